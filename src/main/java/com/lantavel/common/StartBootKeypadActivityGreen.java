@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -60,7 +61,7 @@ public class StartBootKeypadActivityGreen extends Activity
 
         try
         {
-            getMobileData();
+            getMobileData(this);
             try
             {
                 String selectedItem = KeypadGreenUtils.langueges.get(KeypadGreenUtils.selectedLang);
@@ -114,11 +115,11 @@ public class StartBootKeypadActivityGreen extends Activity
      * source is in its own try, so a failure in one, such as a denied permission or null cursor,
      * does not stop the other.
      */
-    public void getMobileData()
+    public static void getMobileData(Context context)
     {
         try
         {
-            Cursor cursor = this.getContentResolver().query(ContactsContract.Contacts.CONTENT_URI, null, null, null, null);
+            Cursor cursor = context.getContentResolver().query(ContactsContract.Contacts.CONTENT_URI, null, null, null, null);
             if (cursor.getCount() > 0)
             {
                 while (cursor.moveToNext())
@@ -157,7 +158,7 @@ public class StartBootKeypadActivityGreen extends Activity
 
         try
         {
-            Cursor userDictCursor = getContentResolver().query(UserDictionary.Words.CONTENT_URI, null, null, null, null);
+            Cursor userDictCursor = context.getContentResolver().query(UserDictionary.Words.CONTENT_URI, null, null, null, null);
             while (userDictCursor.moveToNext())
             {
                 String str = userDictCursor.getString(userDictCursor.getColumnIndex(UserDictionary.Words.WORD));

@@ -1,0 +1,23 @@
+// Stand-in for the Facebook Audience Network SDK, which no registry here serves: only what the app
+// calls. It never fills an ad; every load answers through the SDK's onError callback.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+public class AdView extends FrameLayout implements Ad {
+    private AdListener listener;
+
+    public AdView(Context context, String placementId, AdSize size) {
+        super(context);
+    }
+
+    public void setAdListener(AdListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void loadAd() {
+        AdError.noFill(this, listener);
+    }
+}
