@@ -1,0 +1,90 @@
+package com.lantavel;
+
+import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.ReflectionHelpers.ClassParameter.from;
+
+import android.app.Application;
+import android.content.Intent;
+import android.inputmethodservice.InputMethodService;
+import android.os.Looper;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+import android.widget.EditText;
+
+import com.lantavel.adapter.KeyBgAdapter;
+import com.lantavel.fragment.KeyFragment;
+import com.lantavel.utils.KeypadGreenUtils;
+import com.lantavel.views.SimpleGreenIME;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * What the tests share: static state put back as a new start has it, waiting for the main
+ * looper and for background work, and the keyboard bound to an editor as the host binds it.
+ */
+public class Support {
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /**
+     * The app keeps its state in statics, which outlive one test in Robolectric.
+     */
+    public static void freshStart() {
+        KeypadGreenUtils.setStaticVariables(app());
+        KeypadGreenUtils.SuggestionWords.clear();
+        KeypadGreenUtils.dictionaryisLoad = false;
+        KeyFragment.isCheckkey = false;
+        KeyBgAdapter.isNoKey = false;
+        SimpleGreenIME.ims = null;
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Runs the main looper until the condition holds, giving background threads time.
+     */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    public static Intent nextStarted() {
+        return shadowOf(app()).getNextStartedActivity();
+    }
+
+    /**
+     * Creates the keyboard service and starts input on the editor, as the system does when the
+     * editor is focused with this keyboard selected.
+     */
+    public static SimpleGreenIME bindKeyboard(EditText editor) {
+        SimpleGreenIME ime = Robolectric.buildService(SimpleGreenIME.class).create().get();
+        EditorInfo info = new EditorInfo();
+        InputConnection connection = editor.onCreateInputConnection(info);
+        ReflectionHelpers.callInstanceMethod(InputMethodService.class, ime, "doStartInput",
+                from(InputConnection.class, connection), from(EditorInfo.class, info), from(boolean.class, false));
+        ime.setInputView(ime.onCreateInputView());
+        ime.onStartInputView(info, false);
+        return ime;
+    }
+}
