@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.inputmethodservice.InputMethodService;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
@@ -42,6 +43,9 @@ public class Support {
         KeyFragment.isCheckkey = false;
         KeyBgAdapter.isNoKey = false;
         SimpleGreenIME.ims = null;
+        // A device always has a default keyboard, at first the stock one.
+        Settings.Secure.putString(app().getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD,
+                "com.android.inputmethod.latin/.LatinIME");
     }
 
     public static void idle() {
