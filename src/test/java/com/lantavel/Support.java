@@ -6,6 +6,8 @@ import static org.robolectric.util.ReflectionHelpers.ClassParameter.from;
 import android.app.Application;
 import android.content.Intent;
 import android.inputmethodservice.InputMethodService;
+import android.os.Binder;
+import android.os.IBinder;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.inputmethod.EditorInfo;
@@ -87,8 +89,10 @@ public class Support {
         InputConnection connection = editor.onCreateInputConnection(info);
         ReflectionHelpers.callInstanceMethod(InputMethodService.class, ime, "doStartInput",
                 from(InputConnection.class, connection), from(EditorInfo.class, info), from(boolean.class, false));
+        // The system gives the keyboard's window a token before it shows it.
+        ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(ime, "mWindow"), "setToken", from(IBinder.class, new Binder()));
         ime.setInputView(ime.onCreateInputView());
-        ime.onStartInputView(info, false);
+        ime.showWindow(true);
         return ime;
     }
 }

@@ -644,12 +644,13 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
             int chosen = ((SimpleGreenIME) getContext()).isLandscape() ? KeypadGreenUtils.DynamicKeyboardHeightLandScape
                     : KeypadGreenUtils.DynamicKeyboardHeight;
             if (chosen > 0 && keysHeight > 0) {
-                float scale = chosen / (float) keysHeight;
+                int available = chosen - getPaddingTop() - getPaddingBottom();
+                float scale = available / (float) keysHeight;
                 for (Keyboard.Key key : keyboard.getKeys()) {
                     key.y = Math.round(key.y * scale);
                     key.height = Math.round(key.height * scale);
                 }
-                keysHeight = chosen;
+                keysHeight = available;
             }
         }
 
