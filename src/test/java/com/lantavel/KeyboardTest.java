@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.inputmethodservice.Keyboard;
 import android.os.Bundle;
@@ -36,7 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -64,7 +62,7 @@ public class KeyboardTest {
     }
 
     View inputView() {
-        return (View) ReflectionHelpers.getField(ime, "mInputView");
+        return Support.inputView(ime);
     }
 
     Keyboard.Key firstKey() {
@@ -72,7 +70,7 @@ public class KeyboardTest {
     }
 
     android.inputmethodservice.KeyboardView keys() {
-        return (android.inputmethodservice.KeyboardView) ((android.view.ViewGroup) inputView().findViewById(R.id.keys_holder)).getChildAt(0);
+        return Support.keys(ime);
     }
 
     void type(String text) {
@@ -113,12 +111,7 @@ public class KeyboardTest {
     }
 
     Bitmap drawKeys() {
-        View view = keys();
-        view.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        return bitmap;
+        return Support.drawKeys(ime);
     }
 
     @Test

@@ -5,11 +5,16 @@ import static org.robolectric.util.ReflectionHelpers.ClassParameter.from;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.inputmethodservice.KeyboardView;
 import android.inputmethodservice.InputMethodService;
 import android.os.Binder;
 import android.os.IBinder;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
@@ -24,6 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
+
+import tech.keyboard.myphotokeyboard.R;
 
 /**
  * What the tests share: static state put back as a new start has it, waiting for the main
@@ -73,6 +80,26 @@ public class Support {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    public static View inputView(SimpleGreenIME ime) {
+        return (View) ReflectionHelpers.getField(ime, "mInputView");
+    }
+
+    public static KeyboardView keys(SimpleGreenIME ime) {
+        return (KeyboardView) ((ViewGroup) inputView(ime).findViewById(R.id.keys_holder)).getChildAt(0);
+    }
+
+    /**
+     * The keys as the keyboard draws them (with GraphicsMode NATIVE).
+     */
+    public static Bitmap drawKeys(SimpleGreenIME ime) {
+        View view = keys(ime);
+        view.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
     }
 
     public static Intent nextStarted() {

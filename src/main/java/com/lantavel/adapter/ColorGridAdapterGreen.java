@@ -60,7 +60,7 @@ public class ColorGridAdapterGreen extends BaseAdapter {
 		ImageView v = new ImageView(mContext);
 		// The cast requires the roundrect resource to be a shape drawable; setColor on it recolors
 		// that drawable instance.
-		GradientDrawable gradientBackground = (GradientDrawable) mContext.getResources().getDrawable(R.drawable.roundrect);
+		GradientDrawable gradientBackground = (GradientDrawable) mContext.getResources().getDrawable(R.drawable.roundrect).mutate();
 		gradientBackground.setColor((Integer)getItem(position));
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){ //if Android API is 16 or greater
 			v.setBackground(gradientBackground);

@@ -66,7 +66,7 @@ public class ColorListAdapterGreen extends BaseAdapter {
 		}else{		
 			// The cast requires the oval resource to be a shape drawable; the fill is set to this
 			// row's color.
-			GradientDrawable gradientBackground = (GradientDrawable) mContext.getResources().getDrawable(R.drawable.oval);
+			GradientDrawable gradientBackground = (GradientDrawable) mContext.getResources().getDrawable(R.drawable.oval).mutate();
 			gradientBackground.setColor((Integer)getItem(position));
 			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){ //if Android API is 16 or greater
 				v.setBackground(gradientBackground);

@@ -78,13 +78,13 @@ public class FontSettingTab extends Fragment {
         previewTextColorview = view.findViewById(R.id.previewColorview);
 
         // Each swatch gets a fresh roundrect background before the cast, because setColor needs a
-        // GradientDrawable.
+        // GradientDrawable; mutate keeps its colour from reaching the other swatch.
         textColorview.setBackgroundResource(R.drawable.roundrect);
-        GradientDrawable gd1 = (GradientDrawable) textColorview.getBackground();
+        GradientDrawable gd1 = (GradientDrawable) textColorview.getBackground().mutate();
         gd1.setColor(KeypadGreenUtils.textColorCode);
 
         previewTextColorview.setBackgroundResource(R.drawable.roundrect);
-        GradientDrawable gd2 = (GradientDrawable) previewTextColorview.getBackground();
+        GradientDrawable gd2 = (GradientDrawable) previewTextColorview.getBackground().mutate();
         gd2.setColor(KeypadGreenUtils.hintColorCode);
 
         ImageView textcolor = view.findViewById(R.id.textColorBtn);
