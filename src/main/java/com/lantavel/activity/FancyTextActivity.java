@@ -408,11 +408,10 @@ public class FancyTextActivity extends Activity {
 	class ClearClickListener implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
-			// The name is set before setText(null), which fires onTextChanged with empty text, so
-			// the adapter ends with an empty name; the two calls below then restore the
-			// placeholder.
-			name = "font style";
+			// setText(null) fires onTextChanged, which empties name, so the placeholder is set
+			// after it; the two calls below then show it.
 			editText.setText(null);
+			name = "font style";
 			mViewTextStyleAdapter.setName(name, type);
 			mViewTextStyleAdapter.notifyDataSetChanged();
 		}
