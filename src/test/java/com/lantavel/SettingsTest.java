@@ -15,7 +15,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -98,21 +97,6 @@ public class SettingsTest {
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
-    View find(View view, Class<?> type) {
-        if (type.isInstance(view)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     int swatch(int id) {
         return ((GradientDrawable) main.findViewById(id).getBackground()).getColor().getDefaultColor();
     }
@@ -121,7 +105,7 @@ public class SettingsTest {
     public void aColourPickedInTheDialogIsSavedAndShownInItsSwatch() {
         open(R.id.btn_settings);
         AlertDialog dialog = picker(R.id.textColorBtn);
-        ((EditText) find(dialog.getWindow().getDecorView(), EditText.class)).setText("#FF8800");
+        ((EditText) Support.find(dialog.getWindow().getDecorView(), EditText.class)).setText("#FF8800");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Support.idle();
         assertEquals(0xFFFF8800, prefs.getInt("textColorCode", 0));
@@ -130,7 +114,7 @@ public class SettingsTest {
 
         // A touch on the grid picks the colour under the finger: top left is light red.
         dialog = picker(R.id.ChngePreviewColorBtn);
-        View grid = find(dialog.getWindow().getDecorView(), com.flask.colorpicker.ColorPickerView.class);
+        View grid = Support.find(dialog.getWindow().getDecorView(), com.flask.colorpicker.ColorPickerView.class);
         long now = SystemClock.uptimeMillis();
         grid.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -141,7 +125,7 @@ public class SettingsTest {
 
         // Cancel changes nothing.
         dialog = picker(R.id.textColorBtn);
-        ((EditText) find(dialog.getWindow().getDecorView(), EditText.class)).setText("#000000");
+        ((EditText) Support.find(dialog.getWindow().getDecorView(), EditText.class)).setText("#000000");
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         Support.idle();
         assertEquals(0xFFFF8800, KeypadGreenUtils.textColorCode);

@@ -102,6 +102,24 @@ public class Support {
         return bitmap;
     }
 
+    /**
+     * The first view of that type in the tree, for views a dialog builds in code.
+     */
+    public static View find(View view, Class<?> type) {
+        if (type.isInstance(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     public static Intent nextStarted() {
         return shadowOf(app()).getNextStartedActivity();
     }

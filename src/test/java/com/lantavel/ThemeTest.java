@@ -164,7 +164,7 @@ public class ThemeTest {
         Support.idle();
         main.findViewById(R.id.btn_customphoto).performClick();
         Dialog choose = ShadowDialog.getLatestDialog();
-        ListView list = findList(choose.getWindow().getDecorView());
+        ListView list = (ListView) Support.find(choose.getWindow().getDecorView(), ListView.class);
         list.performItemClick(null, 1, 1);
         Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
@@ -206,20 +206,5 @@ public class ThemeTest {
         assertEquals(1, shadowOf(notifications).getAllNotifications().size());
         Intent open = shadowOf(shadowOf(notifications).getAllNotifications().get(0).contentIntent).getSavedIntent();
         assertEquals(SplashScreenActivity.class.getName(), open.getComponent().getClassName());
-    }
-
-    ListView findList(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                ListView found = findList(((android.view.ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
