@@ -26,7 +26,6 @@ public class NormalListDialog extends Dialog {
     private final String[] items;
     private String title = "";
     private int titleBgColor = Color.DKGRAY;
-    private String showAnim;
     private String dismissAnim;
     private OnOperItemClickL onOperItemClickL;
     private LinearLayout content;
@@ -47,8 +46,10 @@ public class NormalListDialog extends Dialog {
         return this;
     }
 
+    /**
+     * The dialog opens without an animation; only the exit one exists.
+     */
     public NormalListDialog showAnim(String showAnim) {
-        this.showAnim = showAnim;
         return this;
     }
 
