@@ -44,11 +44,11 @@ public class AdmobGeneral {
         return mInstance;
     }
 
-    private static String adId(String key) {
+    static String adId(String key) {
         return MyApp.getInstance().sharedpreferences.getString(key, "");
     }
 
-    private static boolean adsOn() {
+    static boolean adsOn() {
         return MyApp.getInstance().sharedpreferences.getString("adstatus", "1").equals("1");
     }
 

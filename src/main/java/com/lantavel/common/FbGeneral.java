@@ -18,7 +18,7 @@ import com.facebook.ads.NativeAdLayout;
 
 /**
  * Facebook Audience Network ads of the screens, with the placement ids kept in MyApp's
- * preferences. A flow that waits for an interstitial goes on from the callback, at once when none
+ * preferences (read as AdmobGeneral reads its ids). A flow that waits for an interstitial goes on from the callback, at once when none
  * is ready.
  */
 public class FbGeneral {
@@ -37,19 +37,11 @@ public class FbGeneral {
         return mInstance;
     }
 
-    private static String adId(String key) {
-        return MyApp.getInstance().sharedpreferences.getString(key, "");
-    }
-
-    private static boolean adsOn() {
-        return MyApp.getInstance().sharedpreferences.getString("adstatus", "1").equals("1");
-    }
-
     public void loadFBInterstitial(final Activity activity) {
-        if (!adsOn() || adId("fbinter").isEmpty()) {
+        if (!AdmobGeneral.adsOn() || AdmobGeneral.adId("fbinter").isEmpty()) {
             return;
         }
-        interstitialAd = new InterstitialAd(activity, adId("fbinter"));
+        interstitialAd = new InterstitialAd(activity, AdmobGeneral.adId("fbinter"));
         interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
             public void onInterstitialDismissed(Ad ad) {
@@ -84,13 +76,13 @@ public class FbGeneral {
      * The loader row shows until the ad answers; with no ad both stay hidden.
      */
     public void loadFbAdNativeWithLoader(final Activity activity, final NativeAdLayout nativeAdLayout, final RelativeLayout loader) {
-        if (!adsOn() || adId("fbnative").isEmpty()) {
+        if (!AdmobGeneral.adsOn() || AdmobGeneral.adId("fbnative").isEmpty()) {
             nativeAdLayout.setVisibility(View.GONE);
             loader.setVisibility(View.GONE);
             return;
         }
         loader.setVisibility(View.VISIBLE);
-        final NativeAd nativeAd = new NativeAd(activity, adId("fbnative"));
+        final NativeAd nativeAd = new NativeAd(activity, AdmobGeneral.adId("fbnative"));
         nativeAd.setAdListener(new AdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {
@@ -112,11 +104,11 @@ public class FbGeneral {
     }
 
     public void loadFbbannerWithLoader(Activity activity, final LinearLayout container) {
-        if (!adsOn() || adId("fbbanner").isEmpty()) {
+        if (!AdmobGeneral.adsOn() || AdmobGeneral.adId("fbbanner").isEmpty()) {
             container.setVisibility(View.GONE);
             return;
         }
-        AdView adView = new AdView(activity, adId("fbbanner"), AdSize.BANNER_HEIGHT_50);
+        AdView adView = new AdView(activity, AdmobGeneral.adId("fbbanner"), AdSize.BANNER_HEIGHT_50);
         adView.setAdListener(new AdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {
