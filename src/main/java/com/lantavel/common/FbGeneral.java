@@ -18,8 +18,8 @@ import com.facebook.ads.NativeAdLayout;
 
 /**
  * Facebook Audience Network ads of the screens, with the placement ids kept in MyApp's
- * preferences (read as AdmobGeneral reads its ids). A flow that waits for an interstitial goes on from the callback, at once when none
- * is ready.
+ * preferences (read as AdmobGeneral reads its ids). A flow that waits for an interstitial goes on
+ * from the callback, at once when none is ready.
  */
 public class FbGeneral {
 
