@@ -10,14 +10,7 @@ public class AdLoader {
     private AdListener listener;
 
     public void loadAd(AdRequest request) {
-        AdRequest.noFill(new AdRequest.NoFill() {
-            @Override
-            public void failed(LoadAdError error) {
-                if (listener != null) {
-                    listener.onAdFailedToLoad(error);
-                }
-            }
-        });
+        AdRequest.noFill(listener);
     }
 
     public static class Builder {

@@ -14,16 +14,14 @@ public class AdRequest {
     /**
      * Hands the listener the SDK's "no fill" answer on the main thread, as a failed load does.
      */
-    static void noFill(final NoFill callback) {
+    static void noFill(final AdListener listener) {
         new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                callback.failed(new LoadAdError(ERROR_CODE_NO_FILL, "No fill."));
+                if (listener != null) {
+                    listener.onAdFailedToLoad(new LoadAdError(ERROR_CODE_NO_FILL, "No fill."));
+                }
             }
         });
-    }
-
-    interface NoFill {
-        void failed(LoadAdError error);
     }
 }

@@ -23,13 +23,6 @@ public class AdView extends FrameLayout {
     }
 
     public void loadAd(AdRequest request) {
-        AdRequest.noFill(new AdRequest.NoFill() {
-            @Override
-            public void failed(LoadAdError error) {
-                if (listener != null) {
-                    listener.onAdFailedToLoad(error);
-                }
-            }
-        });
+        AdRequest.noFill(listener);
     }
 }
