@@ -167,8 +167,11 @@ public class SettingsTest {
         assertFalse(coloured.sameAs(Support.drawKeys(ime)));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 
-        // Opened again, the screen checks the saved one.
+        // After a restart the keyboard draws the saved one and the screen checks it.
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        KeyFragment.isCheckkey = false;
+        KeyBgAdapter.isNoKey = false;
+        assertTrue(coloured.sameAs(Support.drawKeys(Support.bindKeyboard(new EditText(main)))));
         open(R.id.btn_keys);
         RecyclerView again = main.findViewById(R.id.key_list);
         RecyclerView.ViewHolder saved = again.getAdapter().createViewHolder(again, 0);

@@ -94,7 +94,13 @@ public class Support {
      * The keys as the keyboard draws them (with GraphicsMode NATIVE).
      */
     public static Bitmap drawKeys(SimpleGreenIME ime) {
-        View view = keys(ime);
+        return draw(keys(ime));
+    }
+
+    /**
+     * The view laid out 320 px wide at its own height, drawn into a bitmap.
+     */
+    public static Bitmap draw(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);

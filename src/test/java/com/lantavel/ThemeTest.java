@@ -17,8 +17,11 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -95,6 +98,20 @@ public class ThemeTest {
         assertEquals("1blue_sky/blue_sky 1.png", prefs.getString("selectedTheme", ""));
         assertEquals(1, prefs.getInt("theme_no", -1));
         assertEquals(SimpleGreenIME.char_colorCodes[1], prefs.getInt("textColorCode", 0));
+
+        // The keyboard shows the theme behind and between its keys.
+        SimpleGreenIME ime = Support.bindKeyboard(new EditText(main));
+        Bitmap drawn = Support.draw(Support.inputView(ime));
+        View keys = Support.keys(ime);
+        Rect area = new Rect(0, 0, keys.getWidth(), keys.getHeight());
+        ((ViewGroup) Support.inputView(ime)).offsetDescendantRectToMyCoords(keys, area);
+        boolean shown = false;
+        for (int y = area.top; y < area.bottom && !shown; y++) {
+            for (int x = area.left; x < area.right && !shown; x++) {
+                shown = drawn.getPixel(x, y) == 0xFF81D4FA;
+            }
+        }
+        assertTrue(shown);
 
         // Opened again, the theme shows as applied and is not applied twice.
         ThemeApplyActivity again = openTheme(1);

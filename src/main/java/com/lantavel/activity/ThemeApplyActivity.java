@@ -236,6 +236,7 @@ public class ThemeApplyActivity extends Activity implements View.OnClickListener
 
 
                     KeyFragment.isCheckkey = false;
+                    edit.remove("key_bg");
                     KeypadGreenUtils.isCheckTextColor = false;
                     KeypadGreenUtils.isGifApplied = false;
                     KeypadGreenUtils.isBgApplied = false;

@@ -15,7 +15,9 @@ import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 
+import com.lantavel.adapter.KeyBgAdapter;
 import com.lantavel.common.StartBootKeypadActivityGreen;
+import com.lantavel.fragment.KeyFragment;
 import com.lantavel.views.SimpleGreenIME;
 
 import org.json.JSONArray;
@@ -29,6 +31,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Timer;
+
+import tech.keyboard.myphotokeyboard.R;
 
 /**
  * The keyboard's shared state: what the app's screens choose, what the keyboard draws with, and
@@ -132,13 +136,15 @@ public class KeypadGreenUtils {
         flg_lang_change = prefs.getInt("flg_lang_change", 0);
 
         CurrentFontStyle = prefs.getInt("CurrFontStyle", 0);
-        textColorCode = prefs.getInt("textColorCode", Color.WHITE);
-        hintColorCode = prefs.getInt("hintColorCode", Color.WHITE);
+        // Until a theme is applied, the keyboard draws theme 0 (see SimpleGreenIME.applyLook).
+        textColorCode = prefs.getInt("textColorCode", SimpleGreenIME.char_colorCodes[0]);
+        hintColorCode = prefs.getInt("hintColorCode", SimpleGreenIME.char_colorCodes[0]);
         isColorCodeChange = prefs.getBoolean("isColorCodeChange", false);
         transparentKey = prefs.getInt("KeyTrans", 255);
         transparentTopbg = prefs.getInt("transparentTopbg", 255);
         DynamicKeyboardHeight = prefs.getInt("keyboardHeight", -1);
         DynamicKeyboardHeightLandScape = prefs.getInt("keyboardHeightLand", -1);
+        defaultHeights(context);
         progressDefault = prefs.getInt("progressDefault", 25);
         progressDefaultLand = prefs.getInt("progressDefaultLand", 50);
         suggestiontextsize = prefs.getInt("suggetiontextsize", 14);
@@ -154,6 +160,9 @@ public class KeypadGreenUtils {
         isStatic = prefs.getBoolean("staticTheme", false);
         onlineThemeSelected = prefs.getBoolean("onlineThemeSelected", false);
         selectedThemeNo = prefs.getInt("theme_no", 0);
+        int keyBg = prefs.getInt("key_bg", 0);
+        KeyFragment.isCheckkey = keyBg != 0;
+        KeyBgAdapter.isNoKey = keyBg == R.drawable.key_none;
         afterthisdayShowNotificationForPotrait = prefs.getLong("CurrentMiliSeconds", System.currentTimeMillis());
     }
 

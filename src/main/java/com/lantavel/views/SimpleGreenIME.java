@@ -18,6 +18,7 @@ import android.os.Bundle;
 import android.speech.RecognitionListener;
 import android.speech.RecognizerIntent;
 import android.speech.SpeechRecognizer;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -202,6 +203,9 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
             Glide.with(this).load(KeypadGreenUtils.SelectedBgPath).into(background);
         } else {
             File image = new File(getFilesDir(), isLandscape() ? "keyboard_image_land.png" : "keyboard_image.png");
+            if (!image.exists()) {
+                KeypadGreenUtils.setPhoto(this, KeypadGreenUtils.selectedThemeNo);
+            }
             background.setImageBitmap(image.exists() ? BitmapFactory.decodeFile(image.getAbsolutePath()) : null);
         }
         keyboardView.keyBackground = keyBackground();
@@ -211,7 +215,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
     }
 
     Drawable keyBackground() {
-        if (KeyBgAdapter.isNoKey) {
+        if (KeyFragment.isCheckkey && KeyBgAdapter.isNoKey) {
             return null;
         }
         int chosen = prefs.getInt("key_bg", 0);
@@ -395,7 +399,8 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
             TextView label = new TextView(this);
             label.setText(EMOJI[i][0]);
             label.setTextSize(20);
-            label.setPadding(24, 8, 24, 8);
+            label.setGravity(Gravity.CENTER);
+            label.setPadding(0, 8, 0, 8);
             label.setBackgroundColor(i == category ? 0x66FFFFFF : Color.TRANSPARENT);
             label.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -403,7 +408,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                     showEmoji(tab);
                 }
             });
-            panelTabs.addView(label);
+            panelTabs.addView(label, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         }
         showGrid(new EmojiImageAdapterGreen(this, new ArrayList<>(Arrays.asList(EMOJI[category])), EMOJI[category], category), 8, null);
     }
@@ -634,6 +639,8 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
 
         public KeysView(Context context) {
             super(context, null);
+            // The chosen theme or photo shows behind and between the keys.
+            setBackground(null);
             paint.setTextAlign(Paint.Align.CENTER);
         }
 
