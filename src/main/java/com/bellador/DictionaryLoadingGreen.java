@@ -33,7 +33,8 @@ public class DictionaryLoadingGreen extends AsyncTask<File, String, String> {
 		} catch (Exception e) {
 
 		}
-		KeypadGreenUtils.dictionaryisLoad = true;
+		// A file that could not be read leaves the dictionary not loaded.
+		KeypadGreenUtils.dictionaryisLoad = result != null;
 	};
 
 	@Override
@@ -70,7 +71,7 @@ public class DictionaryLoadingGreen extends AsyncTask<File, String, String> {
 			reader.close();
 			is.close();
 		} catch (IOException e) {
-
+			resp = null;
 		}
 	}
 }

@@ -125,6 +125,10 @@ public class StartBootKeypadActivityGreen extends Activity
                 while (cursor.moveToNext())
                 {
                     String name1 = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
+                    if (name1 == null)
+                    {
+                        continue;
+                    }
 
                     // A name such as "Ann Lee" adds "Ann" and "Lee" separately; splitting on one
                     // space can yield empty strings when spaces repeat.
@@ -150,6 +154,7 @@ public class StartBootKeypadActivityGreen extends Activity
                     }
                 }
             }
+            cursor.close();
         }
         catch (Exception e)
         {
@@ -182,6 +187,7 @@ public class StartBootKeypadActivityGreen extends Activity
                     }
                 }
             }
+            userDictCursor.close();
         }
         catch (Exception e)
         {
@@ -223,9 +229,9 @@ public class StartBootKeypadActivityGreen extends Activity
                 PendingIntent pintent = PendingIntent.getService(getApplicationContext(), 0, i, PendingIntent.FLAG_CANCEL_CURRENT);
                 AlarmManager alarm = (AlarmManager) getSystemService(ALARM_SERVICE);
                 alarm.cancel(pintent);
-                // The interval value is used both as the first trigger time and as the repeat
-                // period, so the start time is read as an absolute epoch time.
-                alarm.setRepeating(AlarmManager.RTC_WAKEUP, KeypadGreenUtils.iferaseNoficationThenCallMilliSecond, KeypadGreenUtils.iferaseNoficationThenCallMilliSecond, pintent);
+                // The first trigger is one interval from now, and the interval is also the repeat
+                // period.
+                alarm.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + KeypadGreenUtils.iferaseNoficationThenCallMilliSecond, KeypadGreenUtils.iferaseNoficationThenCallMilliSecond, pintent);
             }
             else
             {
