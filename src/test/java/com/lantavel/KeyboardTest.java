@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.inputmethodservice.Keyboard;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -16,6 +17,7 @@ import android.speech.RecognizerIntent;
 import android.speech.SpeechRecognizer;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -24,6 +26,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.lantavel.adapter.TemplatesAdapterGreen;
 import com.lantavel.common.StartBootKeypadActivityGreen;
 import com.lantavel.utils.KeypadGreenUtils;
 import com.lantavel.views.SimpleGreenIME;
@@ -197,6 +200,14 @@ public class KeyboardTest {
     }
 
     @Test
+    public void anEmptyTemplateListStillOffersToSaveTheWord() {
+        bind();
+        new TemplatesAdapterGreen(ime, new ArrayList<>()).getFilter().filter("abc");
+        View add = inputView().findViewById(R.id.add_template);
+        Support.waitFor(() -> add.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
     public void choosingALanguageShowsItsKeys() {
         Support.app().getSharedPreferences(KeypadGreenUtils.THEME_PREFS, 0).edit()
                 .putString("SelectedLanguages", "[\"English.0\",\"French.1\"]").commit();
@@ -206,6 +217,7 @@ public class KeyboardTest {
         tapList(1);
         assertEquals("a", firstKey().label.toString());
         assertEquals(View.VISIBLE, keys().getVisibility());
+        assertEquals("French", ime.getSharedPreferences(KeypadGreenUtils.THEME_PREFS, 0).getString("SelectLangName", ""));
 
         // The Lang key lists the same languages.
         ime.onKey(-101, null);
@@ -238,14 +250,28 @@ public class KeyboardTest {
         assertEquals(5, ime.getSharedPreferences(KeypadGreenUtils.THEME_PREFS, 0).getInt("CurrFontStyle", 0));
 
         panel(4);
+        assertEachSwatchShowsItsOwnColour();
         tapGrid(3);
         assertFalse(font.sameAs(drawKeys()));
         assertEquals(0xFFE53935, ime.getSharedPreferences(KeypadGreenUtils.THEME_PREFS, 0).getInt("textColorCode", 0));
 
         // The first colour opens more colours.
         tapGrid(0);
+        assertEachSwatchShowsItsOwnColour();
         tapGrid(1);
         assertEquals(0xFFFFCDD2, KeypadGreenUtils.textColorCode);
+    }
+
+    /**
+     * Two swatches bound one after the other, each still in its own colour.
+     */
+    void assertEachSwatchShowsItsOwnColour() {
+        GridView grid = panelGrid();
+        View[] cells = {grid.getAdapter().getView(1, null, grid), grid.getAdapter().getView(2, null, grid)};
+        for (int i = 0; i < cells.length; i++) {
+            GradientDrawable swatch = (GradientDrawable) ((ViewGroup) cells[i]).getChildAt(0).getBackground();
+            assertEquals(grid.getAdapter().getItem(i + 1), swatch.getColor().getDefaultColor());
+        }
     }
 
     @Test

@@ -97,4 +97,15 @@ public class ScreensTest {
         Intent crop = new Intent(main, PhotoCropActivity.class).putExtra("flg", false);
         assertNotNull(Robolectric.buildActivity(PhotoCropActivity.class, crop).setup().get().findViewById(R.id.imageView1));
     }
+
+    @Test
+    public void aGridBuiltAgainForTheSameFragmentListsEachItemOnce() {
+        for (int button : new int[]{R.id.btn_background, R.id.btn_animated}) {
+            Fragment part = open(button);
+            int count = ((GridView) part.getView().findViewById(R.id.grid_theme)).getAdapter().getCount();
+            main.getSupportFragmentManager().beginTransaction().detach(part).commitNow();
+            main.getSupportFragmentManager().beginTransaction().attach(part).commitNow();
+            assertEquals(count, ((GridView) part.getView().findViewById(R.id.grid_theme)).getAdapter().getCount());
+        }
+    }
 }

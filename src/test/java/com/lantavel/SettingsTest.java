@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -89,6 +90,20 @@ public class SettingsTest {
 
         slide(R.id.seekBarTextSize, 4);
         assertEquals(14, prefs.getInt("suggetiontextsize", 0));
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void heldInLandscapeTheHeightsComeFromTheLongAndTheShortSide() {
+        open(R.id.btn_settings);
+        int longSide = main.getResources().getDisplayMetrics().widthPixels;
+        int shortSide = main.getResources().getDisplayMetrics().heightPixels;
+        assertTrue(longSide > shortSide);
+
+        slide(R.id.seekBarHeight, 70);
+        assertEquals(longSide / 3 + dp(110), prefs.getInt("keyboardHeight", 0));
+        slide(R.id.seekBarLandHeight, 30);
+        assertEquals(shortSide / 2 - dp(10), prefs.getInt("keyboardHeightLand", 0));
     }
 
     AlertDialog picker(int button) {

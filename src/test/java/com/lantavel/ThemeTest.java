@@ -176,6 +176,25 @@ public class ThemeTest {
     }
 
     @Test
+    public void aCameraPhotoIsReadAtTheScreensSizeBeforeTheCrop() throws Exception {
+        main.findViewById(R.id.btn_background).performClick();
+        Support.idle();
+        main.findViewById(R.id.btn_customphoto).performClick();
+        ListView list = (ListView) Support.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+        list.performItemClick(null, 0, 0);
+        Intent capture = shadowOf(main).getNextStartedActivityForResult().intent;
+        // The camera writes a photo four times the screen's size into the temp file.
+        Bitmap shot = Bitmap.createBitmap(4 * KeypadGreenUtils.screenWidth, 4 * KeypadGreenUtils.screenHeight, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(DiyCustomActivity.mFileTemp)) {
+            shot.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        }
+        shadowOf(main).receiveResult(capture, Activity.RESULT_OK, null);
+
+        assertEquals(KeypadGreenUtils.screenWidth, BitmapFactory.decodeFile(DiyCustomActivity.mFileTemp.getAbsolutePath()).getWidth());
+        assertEquals(PhotoCropActivity.class.getName(), shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    @Test
     public void aGalleryPhotoIsTurnedUprightCroppedIntoTheKeyboardImageAndRemindedOf() throws Exception {
         main.findViewById(R.id.btn_background).performClick();
         Support.idle();
@@ -186,9 +205,10 @@ public class ThemeTest {
         Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
 
-        // A landscape photo whose EXIF says it was taken turned by 90 degrees.
+        // A landscape photo whose EXIF says it was taken turned by 90 degrees, more than twice the
+        // screen's size, so that it is read at half its size.
         File photo = new File(main.getCacheDir(), "picked.jpg");
-        Bitmap picked = Bitmap.createBitmap(60, 30, Bitmap.Config.ARGB_8888);
+        Bitmap picked = Bitmap.createBitmap(1400, 760, Bitmap.Config.ARGB_8888);
         picked.eraseColor(Color.MAGENTA);
         try (FileOutputStream out = new FileOutputStream(photo)) {
             picked.compress(Bitmap.CompressFormat.JPEG, 100, out);
@@ -199,8 +219,8 @@ public class ThemeTest {
         shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
 
         Bitmap upright = BitmapFactory.decodeFile(DiyCustomActivity.mFileTemp.getAbsolutePath());
-        assertEquals(30, upright.getWidth());
-        assertEquals(60, upright.getHeight());
+        assertEquals(760 / 2, upright.getWidth());
+        assertEquals(1400 / 2, upright.getHeight());
 
         Intent cropIntent = shadowOf(main).getNextStartedActivityForResult().intent;
         PhotoCropActivity crop = Robolectric.buildActivity(PhotoCropActivity.class, cropIntent).setup().get();

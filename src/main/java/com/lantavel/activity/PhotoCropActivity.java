@@ -59,10 +59,11 @@ public class PhotoCropActivity extends Activity implements View.OnClickListener 
         final DisplayMetrics displayMetrics2 = getResources().getDisplayMetrics();
         KeypadGreenUtils.w = displayMetrics2.widthPixels;
         KeypadGreenUtils.h = displayMetrics2.heightPixels;
-        // Default keyboard height is a third of the screen height in portrait and half the screen
-        // width in landscape. For example, on a 1080x1920 screen that gives 640 and 540 pixels.
-        int calculateHeight = displayMetrics.heightPixels / 3;
-        int calculateHeightLand = displayMetrics.widthPixels / 2;
+        // Default keyboard height is a third of the screen's long side in portrait and half its
+        // short side in landscape, however the device is held. For example, on a 1080x1920 screen
+        // that gives 640 and 540 pixels.
+        int calculateHeight = Math.max(displayMetrics.heightPixels, displayMetrics.widthPixels) / 3;
+        int calculateHeightLand = Math.min(displayMetrics.heightPixels, displayMetrics.widthPixels) / 2;
         // -1 marks a height that has not been set yet. A height chosen earlier is kept and not
         // overwritten.
         if (KeypadGreenUtils.DynamicKeyboardHeight == -1) {

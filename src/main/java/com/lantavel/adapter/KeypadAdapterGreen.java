@@ -112,14 +112,12 @@ public class KeypadAdapterGreen extends BaseAdapter {
 						KeypadGreenUtils.CurrentLang);
 				edit.putInt("SelectLang",
 						KeypadGreenUtils.selectedLang);
-				// This saves selectLangName before setSelectLangName updates it below, so the
-				// stored name is the previous selection.
+				// setSelectLangName runs first, so the stored name is the new selection.
+				setSelectLangName(LangName.get(position).toString());
 				edit.putString("SelectLangName",
 						KeypadGreenUtils.selectLangName);
 
 				edit.commit();
-
-				setSelectLangName(LangName.get(position).toString());
 
 				((SimpleGreenIME) SimpleGreenIME.ims).SetSelectKeyBoard();
 

@@ -120,11 +120,10 @@ public class TemplatesAdapterGreen extends BaseAdapter implements Filterable {
 				if (filterableString.toLowerCase(Locale.US).startsWith(filterString)) {
 					nlist.add(filterableString);
 				}
-				// With an empty labels list the loop never runs and results.values stays null, so
-				// publishResults would then throw on size().
-				results.values = nlist;
-				results.count = nlist.size();
 			}
+			// Set after the loop, so an empty labels list still gives an empty result.
+			results.values = nlist;
+			results.count = nlist.size();
 			return results;
 		}
 

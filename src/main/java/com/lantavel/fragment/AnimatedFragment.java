@@ -98,7 +98,10 @@ public class AnimatedFragment extends Fragment {
         thprefs = act.getSharedPreferences(KeypadGreenUtils.THEME_PREFS, 0);
         tedit = thprefs.edit();
         // If listing assets fails, names stays null and the loop below throws; the list must
-        // succeed for the view to be built.
+        // succeed for the view to be built. The lists are fields, so a view built again for the
+        // same fragment starts them afresh.
+        gridArray.clear();
+        themeArray.clear();
         try {
             names = getImage("gif");
         } catch (IOException e) {

@@ -141,7 +141,10 @@ public class BackgroundFragment extends Fragment{
         }
 
         // The asset folders must exist. If the listing throws, names stays null and this loop
-        // fails.
+        // fails. The lists are fields, so a view built again for the same fragment starts them
+        // afresh.
+        gridArray.clear();
+        themeArray.clear();
         for (int i = 0; i < names.length; i++) {
             gridArray.add("file:///android_asset/backgroundblank/"+names[i]);
         }
@@ -470,6 +473,7 @@ public class BackgroundFragment extends Fragment{
                     try {
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         options.inJustDecodeBounds = true;
+                        BitmapFactory.decodeFile(filePath, options);
                         // The target height is the screen height minus 100 px. For example, a
                         // 1080x1920 screen targets 1080x1820.
                         options.inSampleSize = KeypadGreenUtils.calculateInSampleSize(options, KeypadGreenUtils.screenWidth, KeypadGreenUtils.screenHeight - 100);
@@ -484,16 +488,19 @@ public class BackgroundFragment extends Fragment{
                         // into mFileTemp. PhotoCropActivity is then opened and works from that
                         // file.
                         FileOutputStream out = new FileOutputStream(DiyCustomActivity.mFileTemp);
-                        rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                        try {
+                            rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 
-                        out.flush();
-                        out.close();
+                            out.flush();
+                        } finally {
+                            out.close();
+                        }
                     } catch (Exception e) {
-
+                        Toast.makeText(getContext(), "Load Image Failed. Try Again", Toast.LENGTH_LONG).show();
+                        break;
                     }
 
-                    // The crop screen opens even when decoding above failed, with whatever
-                    // mFileTemp already holds.
+                    // The crop screen opens only when the picked image was written to mFileTemp.
                     Intent intent = new Intent(getContext(), PhotoCropActivity.class);
                     intent.putExtra("flg", tmpflg);
                     startActivityForResult(intent, 7);
@@ -504,6 +511,7 @@ public class BackgroundFragment extends Fragment{
                     try {
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         options.inJustDecodeBounds = true;
+                        BitmapFactory.decodeFile(DiyCustomActivity.mFileTemp.getAbsolutePath(), options);
                         options.inSampleSize = KeypadGreenUtils.calculateInSampleSize(options, KeypadGreenUtils.screenWidth, KeypadGreenUtils.screenHeight - 100);
                         options.inJustDecodeBounds = false;
 
@@ -512,9 +520,12 @@ public class BackgroundFragment extends Fragment{
                         Bitmap bitmap = BitmapFactory.decodeFile(DiyCustomActivity.mFileTemp.getAbsolutePath(), options);
                         Bitmap rotatedBitmap = DiyCustomActivity.adjustImageOrientation(DiyCustomActivity.mFileTemp, bitmap);
                         FileOutputStream out = new FileOutputStream(DiyCustomActivity.mFileTemp);
-                        rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                        out.flush();
-                        out.close();
+                        try {
+                            rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                            out.flush();
+                        } finally {
+                            out.close();
+                        }
 
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -68,15 +68,15 @@ public class DisplaySettingTab extends Fragment {
                 }
             }
         }
-        // Metrics come from the default display in its current orientation, so the derived
-        // defaults depend on how the device is held when the tab opens.
+        // Metrics come from the default display in its current orientation, so the defaults are
+        // taken from its long and short sides, whichever way the device is held.
         Display display = ((WindowManager) getActivity().getApplicationContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         display.getMetrics(displayMetrics);
-        // Portrait default is one third of the screen height, e.g. 1920 px tall gives 640 px.
-        // Landscape default is half the width, e.g. 1080 px wide gives 540 px.
-        defaultKeyboardHeight = displayMetrics.heightPixels / 3;
-        defaultKeyboardHeightland = displayMetrics.widthPixels / 2;
+        // Portrait default is one third of the long side, e.g. 1920 px gives 640 px.
+        // Landscape default is half the short side, e.g. 1080 px gives 540 px.
+        defaultKeyboardHeight = Math.max(displayMetrics.heightPixels, displayMetrics.widthPixels) / 3;
+        defaultKeyboardHeightland = Math.min(displayMetrics.heightPixels, displayMetrics.widthPixels) / 2;
         landscapeKeyboardHeight = displayMetrics.widthPixels;
         screenHieght = displayMetrics.heightPixels;
         FindById(view);

@@ -193,10 +193,10 @@ public class KeypadGreenUtils {
         w = metrics.widthPixels;
         h = metrics.heightPixels;
         if (DynamicKeyboardHeight == -1) {
-            DynamicKeyboardHeight = metrics.heightPixels / 3;
+            DynamicKeyboardHeight = Math.max(metrics.heightPixels, metrics.widthPixels) / 3;
         }
         if (DynamicKeyboardHeightLandScape == -1) {
-            DynamicKeyboardHeightLandScape = metrics.widthPixels / 2;
+            DynamicKeyboardHeightLandScape = Math.min(metrics.heightPixels, metrics.widthPixels) / 2;
         }
     }
 
