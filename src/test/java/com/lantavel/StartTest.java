@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 
 import adconfig.AdConfigServer;
 import tech.keyboard.myphotokeyboard.R;
@@ -75,21 +76,36 @@ public class StartTest {
     }
 
     @Test
-    public void aServerErrorKeepsTheDefaultsAndStillOpensStart() throws Exception {
-        server = AdConfigServer.start(8089, Files.createTempDirectory("no-apps").toFile());
-        ShadowSplashScreenActivity.online = true;
-        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
-        Support.waitFor(splash::isFinishing);
+    public void aServerErrorOrAnAnswerLackingAKeyKeepsTheDefaultsAndStillOpensStart() throws Exception {
+        File lacking = Files.createTempDirectory("lacking").toFile();
+        File app = new File(lacking, "tech.keyboard.myphotokeyboard");
+        app.mkdirs();
+        Files.write(new File(app, "appdetail.json").toPath(), "{\"appstatus\": \"1\"}".getBytes());
+        Files.write(new File(app, "adsdetail.json").toPath(), "[]".getBytes());
+        for (File config : new File[]{Files.createTempDirectory("no-apps").toFile(), lacking}) {
+            server = AdConfigServer.start(8089, config);
+            ShadowSplashScreenActivity.online = true;
+            SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+            Support.waitFor(splash::isFinishing);
+            server.stop(0);
+            server = null;
 
-        assertEquals(StartActivity.class.getName(), Support.nextStarted().getComponent().getClassName());
-        assertEquals(splash.getString(R.string.Admob_int_id), ads().getString("admobinter", ""));
-        assertTrue(ads().getBoolean("isFirstTime", true));
+            assertEquals(StartActivity.class.getName(), Support.nextStarted().getComponent().getClassName());
+            assertEquals(splash.getString(R.string.Admob_int_id), ads().getString("admobinter", ""));
+            assertTrue(ads().getBoolean("isFirstTime", true));
+        }
     }
 
     @Test
     public void offlineFirstLaunchShowsTheInternetDialogWhoseButtonClosesTheApp() {
         ShadowSplashScreenActivity.online = false;
+        // The screen is up while the ping still waits for its answer.
+        ShadowSplashScreenActivity.answered = false;
+        ShadowSplashScreenActivity.reply = new CountDownLatch(1);
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        assertFalse(ShadowSplashScreenActivity.answered);
+        ShadowSplashScreenActivity.reply.countDown();
+        Support.waitFor(() -> ShadowDialog.getLatestDialog() != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -105,6 +121,8 @@ public class StartTest {
         ads().edit().putBoolean("isFirstTime", false).commit();
         ShadowSplashScreenActivity.online = false;
         Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        // The ping's answer is handled on the main thread, which then waits 2.5 s.
+        Support.waitFor(() -> !shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().isZero());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2400));
         assertNull(Support.nextStarted());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));

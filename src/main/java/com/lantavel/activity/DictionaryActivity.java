@@ -185,8 +185,8 @@ public class DictionaryActivity extends Activity implements AdapterView.OnItemCl
 						int fileLength = c.getContentLength();
 
 						InputStream input = c.getInputStream();
-						OutputStream output = new FileOutputStream(new File(
-								KeypadGreenUtils.rootPath + "/dictionaries/" + model.fileName + ".txt"), false);
+						File file = new File(KeypadGreenUtils.rootPath + "/dictionaries/" + model.fileName + ".txt");
+						OutputStream output = new FileOutputStream(file, false);
 
 						try {
 							byte data[] = new byte[4096];
@@ -196,6 +196,7 @@ public class DictionaryActivity extends Activity implements AdapterView.OnItemCl
 								if (isCancelled()) {
 									Log.i("DownloadTask", "Cancelled");
 									input.close();
+									file.delete();
 									return false;
 								}
 								total += count;
@@ -206,11 +207,13 @@ public class DictionaryActivity extends Activity implements AdapterView.OnItemCl
 							}
 						} catch (IOException e) {
 							e.printStackTrace();
+							file.delete();
 							return false;
 						} finally {
 							try {
 								output.close();
 							} catch (IOException ignored) {
+								file.delete();
 								return false;
 							}
 							if (input != null)
@@ -303,8 +306,8 @@ public class DictionaryActivity extends Activity implements AdapterView.OnItemCl
 						int fileLength = c.getContentLength();
 
 						InputStream input = c.getInputStream();
-						OutputStream output = new FileOutputStream(new File(
-								KeypadGreenUtils.rootPath + "/dictionaries/" + model.fileName + ".txt"), false);
+						File file = new File(KeypadGreenUtils.rootPath + "/dictionaries/" + model.fileName + ".txt");
+						OutputStream output = new FileOutputStream(file, false);
 
 						try {
 							byte data[] = new byte[4096];
@@ -314,6 +317,7 @@ public class DictionaryActivity extends Activity implements AdapterView.OnItemCl
 								if (isCancelled()) {
 									Log.i("DownloadTask", "Cancelled");
 									input.close();
+									file.delete();
 									return false;
 								}
 								total += count;
@@ -324,11 +328,13 @@ public class DictionaryActivity extends Activity implements AdapterView.OnItemCl
 							}
 						} catch (IOException e) {
 							e.printStackTrace();
+							file.delete();
 							return false;
 						} finally {
 							try {
 								output.close();
 							} catch (IOException ignored) {
+								file.delete();
 								return false;
 							}
 							if (input != null)
@@ -411,7 +417,7 @@ public class DictionaryActivity extends Activity implements AdapterView.OnItemCl
 		PopupWindow.setFocusable(true);
 		PopupWindow.setWindowLayoutMode(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		PopupWindow.setOutsideTouchable(true);
-		PopupWindow.showAsDropDown(btnshowsetting, 51, 20, 20);
+		PopupWindow.showAsDropDown(btnshowsetting, 20, 20, 51);
 	}
 
 	private PopupWindow PopupWindow;

@@ -111,7 +111,7 @@ public class KeyboardSetupActivity extends Activity {
                 startActivityForResult(new Intent(android.provider.Settings.ACTION_INPUT_METHOD_SETTINGS), 7);
                 // The shared timer is replaced with a new one and a fresh receiver polls every 500
                 // ms from 500 ms on, to notice when the user enables the keyboard in settings.
-                KeypadGreenUtils.timer.purge();
+                KeypadGreenUtils.timer.cancel();
                 KeypadGreenUtils.timer = null;
                 KeypadGreenUtils.timer = new Timer();
                 if (imchange != null) {

@@ -26,8 +26,8 @@ import com.lantavel.utils.KeypadGreenUtils;
 import com.lantavel.utils.ShowPhotoNotification;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Calendar;
 
 import tech.keyboard.myphotokeyboard.R;
@@ -155,7 +155,9 @@ public class PhotoCropActivity extends Activity implements View.OnClickListener 
                     }
                     // Returning right away keeps the portrait save from falling through to the
                     // landscape file.
-                    bmp.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(_imgFile));
+                    FileOutputStream out = new FileOutputStream(_imgFile);
+                    bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    out.close();
                     return null;
                 }
                 try {
@@ -164,16 +166,18 @@ public class PhotoCropActivity extends Activity implements View.OnClickListener 
                     bmp = Bitmap.createScaledBitmap(bmp, KeypadGreenUtils.h, KeypadGreenUtils.DynamicKeyboardHeightLandScape, false);
                 } catch (Exception ex) {
                 }
-                bmp.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(_imgLandFile));
+                FileOutputStream out = new FileOutputStream(_imgLandFile);
+                bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+                out.close();
                 return null;
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 return null;
             }
         }
 
         public void onPostExecute(Void arg0) {
-            // The temp file is deleted even if writing failed, because FileNotFoundException is
-            // swallowed above.
+            // The temp file is deleted even if writing failed, because IOException is swallowed
+            // above.
             if (DiyCustomActivity.mFileTemp.exists()) {
                 DiyCustomActivity.mFileTemp.delete();
             }
@@ -219,8 +223,9 @@ public class PhotoCropActivity extends Activity implements View.OnClickListener 
         final Calendar instance = Calendar.getInstance();
         instance.setTimeInMillis(System.currentTimeMillis() + KeypadGreenUtils.sevendayMillisecond);
         // This goes into the editor after apply or commit has already run in onPostExecute, so it
-        // only persists on a later save.
+        // is applied here.
         edit.putLong("CurrentMiliSeconds", System.currentTimeMillis());
+        edit.apply();
         instance.set(Calendar.HOUR_OF_DAY, KeypadGreenUtils.HourNotification);
         instance.set(Calendar.MINUTE, KeypadGreenUtils.MinuteNotification);
         instance.set(Calendar.SECOND, KeypadGreenUtils.SecondNotification);

@@ -51,41 +51,59 @@ public class SplashScreenActivity extends Activity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        // Local defaults are written first so that ads still have ids when the server cannot be
-        // reached or fails.
-        SharedPreferences.Editor editor = MyApp.getInstance().sharedpreferences.edit();
-        editor.putString("adstatus", "1");
+        // Local defaults are written until one fetch has succeeded, so that ads still have ids
+        // when the server cannot be reached or fails; after that the server's settings are kept.
+        if (MyApp.getInstance().sharedpreferences.getBoolean("isFirstTime", true)) {
+            SharedPreferences.Editor editor = MyApp.getInstance().sharedpreferences.edit();
+            editor.putString("adstatus", "1");
 
-        editor.putString("admobbanner", getString(R.string.Admob_banner_id));
-        editor.putString("admobnative", getString(R.string.Admob_native_id));
-        editor.putString("admobinter", getString(R.string.Admob_int_id));
-        editor.putString("fbbanner", getString(R.string.Fb_banner_id));
-        editor.putString("fbnative", getString(R.string.Fb_native_id));
-        editor.putString("fbinter", getString(R.string.Fb_int_id));
-        editor.commit();
-
-
-        // isOnline runs a blocking ping on the main thread, so the splash screen waits for it.
-        if (isOnline()) {
-            getAdAppList();
-        } else {
+            editor.putString("admobbanner", getString(R.string.Admob_banner_id));
+            editor.putString("admobnative", getString(R.string.Admob_native_id));
+            editor.putString("admobinter", getString(R.string.Admob_int_id));
+            editor.putString("fbbanner", getString(R.string.Fb_banner_id));
+            editor.putString("fbnative", getString(R.string.Fb_native_id));
+            editor.putString("fbinter", getString(R.string.Fb_int_id));
+            editor.commit();
+        }
 
 
-            // With no network, only a launch before any successful fetch is blocked. After one
-            // fetch the cached values are used and the app continues after 2.5 s.
-            if (MyApp.getInstance().sharedpreferences.getBoolean("isFirstTime", true)) {
-                InternetDialog();
-            } else {
-                new Handler().postDelayed(new Runnable() {
+        // isOnline runs a blocking ping, so it runs on a thread of its own and its answer is
+        // handled back on the main thread, unless the user has left the screen by then.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final boolean online = isOnline();
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        startActivity(new Intent(SplashScreenActivity.this, StartActivity.class));
-                        finish();
-                    }
-                }, 2500);
+                        if (isFinishing()) {
+                            return;
+                        }
+                        if (online) {
+                            getAdAppList();
+                        } else {
 
+
+                            // With no network, only a launch before any successful fetch is
+                            // blocked. After one fetch the cached values are used and the app
+                            // continues after 2.5 s.
+                            if (MyApp.getInstance().sharedpreferences.getBoolean("isFirstTime", true)) {
+                                InternetDialog();
+                            } else {
+                                new Handler().postDelayed(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        startActivity(new Intent(SplashScreenActivity.this, StartActivity.class));
+                                        finish();
+                                    }
+                                }, 2500);
+
+                            }
+                        }
+                    }
+                });
             }
-        }
+        }).start();
 
     }
 
@@ -134,7 +152,7 @@ public class SplashScreenActivity extends Activity {
 
                         SharedPreferences.Editor editor = MyApp.getInstance().sharedpreferences.edit();
                         // Every key is required. A missing one throws, and then nothing is
-                        // committed.
+                        // committed and the app goes on with the values it had.
                         editor.putString("appstatus", appobj.getString("appstatus"));
                         editor.putString("adstatus", appobj.getString("adstatus"));
                         editor.putString("counter", appobj.getString("counter"));
@@ -184,6 +202,8 @@ public class SplashScreenActivity extends Activity {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        startActivity(new Intent(SplashScreenActivity.this, StartActivity.class));
+                        finish();
                     }
                 } else {
                     startActivity(new Intent(SplashScreenActivity.this, StartActivity.class));

@@ -235,6 +235,7 @@ public class StartActivity extends AppCompatActivity {
         txt_yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                dialog.dismiss();
                 finish();
             }
         });
@@ -285,9 +286,9 @@ public class StartActivity extends AppCompatActivity {
                     try {
                         startActivity(intent);
                     } catch (ActivityNotFoundException anfe) {
-                        // The fallback is the same intent as the first attempt, so a second
-                        // ActivityNotFoundException is not caught.
-                        startActivity(new Intent("android.intent.action.VIEW", Uri.parse(movie.getApp_url())));
+                        // The fallback offers the same intent through the system chooser, which
+                        // always opens and says when no app can handle it.
+                        startActivity(Intent.createChooser(new Intent("android.intent.action.VIEW", Uri.parse(movie.getApp_url())), null));
                     }
                 }
             });

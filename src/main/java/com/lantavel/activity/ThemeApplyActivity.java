@@ -53,7 +53,7 @@ public class ThemeApplyActivity extends Activity implements View.OnClickListener
     String folderName;
     ArrayList<StaticKeypadThemeModelGreen> gridArray = new ArrayList<>();
     private PopupWindow PopupWindow;
-    static Activity act;
+    Activity act;
     String path = null;
 
     @SuppressLint("WrongConstant")
@@ -62,7 +62,7 @@ public class ThemeApplyActivity extends Activity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.themeapply_activity);
-        // This static reference is later used by Glide and by the apply dialog builder.
+        // This reference is later used by Glide and by the apply dialog builder.
         act = this;
         findViewById(R.id.BackButton).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -492,6 +492,6 @@ public class ThemeApplyActivity extends Activity implements View.OnClickListener
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         PopupWindow.setOutsideTouchable(true);
-        PopupWindow.showAsDropDown(Perent, Gravity.TOP | Gravity.LEFT, 20, 20);
+        PopupWindow.showAsDropDown(Perent, 20, 20, Gravity.TOP | Gravity.LEFT);
     }
 }
