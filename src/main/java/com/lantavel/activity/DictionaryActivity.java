@@ -8,6 +8,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -417,7 +418,7 @@ public class DictionaryActivity extends Activity implements AdapterView.OnItemCl
 		PopupWindow.setFocusable(true);
 		PopupWindow.setWindowLayoutMode(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		PopupWindow.setOutsideTouchable(true);
-		PopupWindow.showAsDropDown(btnshowsetting, 20, 20, 51);
+		PopupWindow.showAsDropDown(btnshowsetting, 20, 20, Gravity.TOP | Gravity.LEFT);
 	}
 
 	private PopupWindow PopupWindow;

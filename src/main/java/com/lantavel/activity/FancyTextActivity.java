@@ -241,7 +241,7 @@ public class FancyTextActivity extends Activity {
 		PopupWindow.setOutsideTouchable(true);
 		// The popup is rebuilt on every tap of the More button and the field holds only the newest
 		// one.
-		PopupWindow.showAsDropDown(pon, 20, 20, 51);
+		PopupWindow.showAsDropDown(pon, 20, 20, Gravity.TOP | Gravity.LEFT);
 
 	}
 	

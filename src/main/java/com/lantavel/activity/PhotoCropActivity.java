@@ -52,7 +52,7 @@ public class PhotoCropActivity extends Activity implements View.OnClickListener 
         setContentView(R.layout.photocrop_activity);
         LinearLayout fb=findViewById(R.id.fbBanner);
         FbGeneral.getInstance().loadFbbannerWithLoader(this,fb);
-        edit = getSharedPreferences(KeypadGreenUtils.THEME_PREFS, 0).edit();
+        edit = getSharedPreferences(KeypadGreenUtils.THEME_PREFS, MODE_PRIVATE).edit();
         Display display = ((WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         display.getMetrics(displayMetrics);
@@ -206,8 +206,8 @@ public class PhotoCropActivity extends Activity implements View.OnClickListener 
             }
             progressDialog.dismiss();
             startImageAlarm();
-            // -1 is RESULT_OK, which tells the caller the photo was set.
-            PhotoCropActivity.this.setResult(-1);
+            // RESULT_OK tells the caller the photo was set.
+            PhotoCropActivity.this.setResult(RESULT_OK);
             PhotoCropActivity.this.finish();
             super.onPostExecute(arg0);
         }
@@ -215,9 +215,9 @@ public class PhotoCropActivity extends Activity implements View.OnClickListener 
 
     @SuppressLint("WrongConstant")
     public void startImageAlarm() {
-        // 268435456 is FLAG_UPDATE_CURRENT. Request code 0 and the same intent make this the same
-        // PendingIntent every time, so cancel() removes the old one.
-        final PendingIntent service = PendingIntent.getService(getApplicationContext(), 0, new Intent(getApplicationContext(), ShowPhotoNotification.class), 268435456);
+        // Request code 0 and the same intent make this the same PendingIntent every time, so
+        // cancel() removes the old one.
+        final PendingIntent service = PendingIntent.getService(getApplicationContext(), 0, new Intent(getApplicationContext(), ShowPhotoNotification.class), PendingIntent.FLAG_UPDATE_CURRENT);
         final AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         alarmManager.cancel(service);
         final Calendar instance = Calendar.getInstance();
@@ -229,6 +229,6 @@ public class PhotoCropActivity extends Activity implements View.OnClickListener 
         instance.set(Calendar.HOUR_OF_DAY, KeypadGreenUtils.HourNotification);
         instance.set(Calendar.MINUTE, KeypadGreenUtils.MinuteNotification);
         instance.set(Calendar.SECOND, KeypadGreenUtils.SecondNotification);
-        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, instance.getTimeInMillis(), 24 * 60 * 60 * 1000, service);//86400000 24 * 60 * 60 * 1000
+        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, instance.getTimeInMillis(), AlarmManager.INTERVAL_DAY, service);
     }
 }

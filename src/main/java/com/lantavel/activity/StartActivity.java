@@ -154,7 +154,7 @@ public class StartActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Opens the store page for this app's own package.
-                startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName())));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName())));
             }
         });
     }
@@ -288,7 +288,7 @@ public class StartActivity extends AppCompatActivity {
                     } catch (ActivityNotFoundException anfe) {
                         // The fallback offers the same intent through the system chooser, which
                         // always opens and says when no app can handle it.
-                        startActivity(Intent.createChooser(new Intent("android.intent.action.VIEW", Uri.parse(movie.getApp_url())), null));
+                        startActivity(Intent.createChooser(new Intent(Intent.ACTION_VIEW, Uri.parse(movie.getApp_url())), null));
                     }
                 }
             });

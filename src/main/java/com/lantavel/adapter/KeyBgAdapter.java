@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lantavel.common.CustomTextView;
 import com.lantavel.fragment.KeyFragment;
 import com.lantavel.model.ImageSetmodel;
+import com.lantavel.utils.KeypadGreenUtils;
 import com.lantavel.views.SimpleGreenIME;
 
 import java.util.List;
@@ -34,7 +35,7 @@ public class KeyBgAdapter extends RecyclerView.Adapter<KeyBgAdapter.MyViewHolder
     public KeyBgAdapter(List<ImageSetmodel> list_key_bg, Context context) {
         this.list_key_bg = list_key_bg;
         this.context = context;
-        pref = context.getSharedPreferences("photo_keyboard", Context.MODE_PRIVATE);
+        pref = context.getSharedPreferences(KeypadGreenUtils.THEME_PREFS, Context.MODE_PRIVATE);
         edt = pref.edit();
     }
 

@@ -40,7 +40,7 @@ public class KeypadAdapterGreen extends BaseAdapter {
 	public KeypadAdapterGreen(Context mcontext, ArrayList<String> langs) {
 		mContext = mcontext;
 		LangName = langs;
-		prefs = mContext.getSharedPreferences(KeypadGreenUtils.THEME_PREFS, 0);
+		prefs = mContext.getSharedPreferences(KeypadGreenUtils.THEME_PREFS, Context.MODE_PRIVATE);
 
 		edit = prefs.edit();
 		infalter = (LayoutInflater) mcontext

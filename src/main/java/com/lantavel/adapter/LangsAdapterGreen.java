@@ -38,7 +38,7 @@ public class LangsAdapterGreen extends BaseAdapter {
 		mContext = mcontext;
 		LangName = langs;
 		this.prefs = mContext.getSharedPreferences(KeypadGreenUtils.THEME_PREFS,
-				0);
+				Context.MODE_PRIVATE);
 		this.edit = prefs.edit();
 		infalter = (LayoutInflater) mcontext
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -98,10 +98,10 @@ public class ViewTextStyleAdapter extends BaseAdapter {
 	private String StyleMaker(char[] inputChars, String[] styleChars) {
 		StringBuffer applyStyle = new StringBuffer();
 		for (int i = 0; i < inputChars.length; i++) {
-			// Subtracting 97 gives the index 0-25 for a-z; every other character, digits and
+			// Subtracting 'a' gives the index 0-25 for a-z; every other character, digits and
 			// accented letters included, is copied as it is.
-			if (inputChars[i] - 97 >= 0 && inputChars[i] - 97 <= 25)
-				applyStyle.append(styleChars[inputChars[i] - 97]);
+			if (inputChars[i] - 'a' >= 0 && inputChars[i] - 'a' <= 25)
+				applyStyle.append(styleChars[inputChars[i] - 'a']);
 			else
 				applyStyle.append(inputChars[i]);
 		}

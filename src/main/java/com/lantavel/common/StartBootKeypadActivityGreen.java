@@ -49,7 +49,7 @@ public class StartBootKeypadActivityGreen extends Activity
         // replaced.
         act = this;
         KeypadGreenUtils.setStaticVariables(this);
-        SharedPreferences pre = getSharedPreferences(KeypadGreenUtils.THEME_PREFS, 0);
+        SharedPreferences pre = getSharedPreferences(KeypadGreenUtils.THEME_PREFS, MODE_PRIVATE);
         if (pre.getBoolean("isSelectedAll", false))
         {
             KeypadGreenUtils.isFromBoot = true;

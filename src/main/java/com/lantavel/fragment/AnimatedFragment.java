@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -95,7 +96,7 @@ public class AnimatedFragment extends Fragment {
             pad = 6;
             gridItemHeight = 430;
         }
-        thprefs = act.getSharedPreferences(KeypadGreenUtils.THEME_PREFS, 0);
+        thprefs = act.getSharedPreferences(KeypadGreenUtils.THEME_PREFS, Context.MODE_PRIVATE);
         tedit = thprefs.edit();
         // If listing assets fails, names stays null and the loop below throws; the list must
         // succeed for the view to be built. The lists are fields, so a view built again for the

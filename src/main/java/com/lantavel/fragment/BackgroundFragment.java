@@ -5,11 +5,13 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -109,7 +111,7 @@ public class BackgroundFragment extends Fragment{
         // The temporary photo goes to shared external storage when it is mounted, and to
         // app-private storage otherwise. The camera and crop steps both read and write this same
         // file.
-        if ("mounted".equals(Environment.getExternalStorageState())) {
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             DiyCustomActivity.mFileTemp = new File(Environment.getExternalStorageDirectory(), "temp_photo.jpeg");
         }else {
             DiyCustomActivity.mFileTemp = new File(getActivity().getFilesDir(), "temp_photo.jpeg");
@@ -131,7 +133,7 @@ public class BackgroundFragment extends Fragment{
             itemHeight = 430;
         }
 
-        thprefs = act.getSharedPreferences(KeypadGreenUtils.THEME_PREFS, 0);
+        thprefs = act.getSharedPreferences(KeypadGreenUtils.THEME_PREFS, Context.MODE_PRIVATE);
         tedit = thprefs.edit();
 
         try {
@@ -548,7 +550,7 @@ public class BackgroundFragment extends Fragment{
         final Dialog dialog = new Dialog(getContext());
         // A transparent window background lets the rounded layout of apply_dialog show without the
         // default frame.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.apply_dialog);
 

@@ -2,6 +2,7 @@ package com.lantavel.fragment;
 
 import android.annotation.SuppressLint;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -34,7 +35,7 @@ public class FontSettingTab extends Fragment {
     /**
      * Every picker opens on this fixed white, not on the colour currently stored.
      */
-    private int currentBackgroundColor = 0xffffffff;
+    private int currentBackgroundColor = Color.WHITE;
     View textColorview, previewTextColorview;
     int colors;
 

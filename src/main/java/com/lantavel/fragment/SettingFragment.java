@@ -1,5 +1,6 @@
 package com.lantavel.fragment;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -24,7 +25,7 @@ public class SettingFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        edit = getActivity().getSharedPreferences(KeypadGreenUtils.THEME_PREFS, 0).edit();
+        edit = getActivity().getSharedPreferences(KeypadGreenUtils.THEME_PREFS, Context.MODE_PRIVATE).edit();
         View view = inflater.inflate(R.layout.setting_fragment, container, false);
         if (savedInstanceState == null) {
             getChildFragmentManager().beginTransaction()

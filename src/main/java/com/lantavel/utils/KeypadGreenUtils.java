@@ -120,7 +120,7 @@ public class KeypadGreenUtils {
         w = screenWidth = metrics.widthPixels;
         h = screenHeight = metrics.heightPixels;
 
-        SharedPreferences prefs = context.getSharedPreferences(THEME_PREFS, 0);
+        SharedPreferences prefs = context.getSharedPreferences(THEME_PREFS, Context.MODE_PRIVATE);
         try {
             JSONArray selected = new JSONArray(prefs.getString("SelectedLanguages", "[\"English.0\"]"));
             langueges = new ArrayList<>();

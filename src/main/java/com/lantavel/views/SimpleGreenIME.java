@@ -114,7 +114,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
     public void onCreate() {
         super.onCreate();
         ims = this;
-        prefs = getSharedPreferences(KeypadGreenUtils.THEME_PREFS, 0);
+        prefs = getSharedPreferences(KeypadGreenUtils.THEME_PREFS, MODE_PRIVATE);
         KeypadGreenUtils.setStaticVariables(this);
         loadTemplates();
         // The words come from the boot activity, which loads the settings and the dictionary.
