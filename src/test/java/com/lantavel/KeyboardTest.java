@@ -283,14 +283,14 @@ public class KeyboardTest {
 
         KeypadGreenUtils.isBgApplied = true;
         KeypadGreenUtils.SelectedBgPath = "file:///android_asset/background/bg2.png";
-        SimpleGreenIME.refresh_keyboar();
+        SimpleGreenIME.refresh_keyboard();
         ImageView bg = inputView().findViewById(R.id.keyboard_bg);
         Support.waitFor(() -> bg.getDrawable() != null);
         assertEquals(0xFFB39DDB, centre(bg));
 
         KeypadGreenUtils.isGifApplied = true;
         KeypadGreenUtils.SelectedGifPath = "file:///android_asset/gif/anim1.gif";
-        SimpleGreenIME.refresh_keyboar();
+        SimpleGreenIME.refresh_keyboard();
         ImageView gif = inputView().findViewById(R.id.keyboard_bg);
         Support.waitFor(() -> gif.getDrawable() instanceof GifDrawable);
     }
@@ -305,7 +305,7 @@ public class KeyboardTest {
         bind();
         int natural = drawKeys().getHeight();
         KeypadGreenUtils.DynamicKeyboardHeight = natural + 100;
-        SimpleGreenIME.refresh_keyboar();
+        SimpleGreenIME.refresh_keyboard();
         assertEquals(natural + 100, drawKeys().getHeight());
         assertNotEquals(firstKey().height, 0);
     }

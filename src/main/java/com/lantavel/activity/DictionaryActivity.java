@@ -385,13 +385,13 @@ public class DictionaryActivity extends Activity implements AdapterView.OnItemCl
 	@SuppressLint("NewApi")
 	public void openPopupMenu(final Context context, RelativeLayout btnshowsetting) {
 
-		PopupWindow = new PopupWindow(DictionaryActivity.this);
+		popupWindow = new PopupWindow(DictionaryActivity.this);
 
-		PopupWindow.setBackgroundDrawable(new BitmapDrawable());
+		popupWindow.setBackgroundDrawable(new BitmapDrawable());
 
 		View view = getLayoutInflater().inflate(R.layout.pop_window, null);
 
-		PopupWindow.setContentView(view);
+		popupWindow.setContentView(view);
 
 		LinearLayout btn_Shareapp = (LinearLayout) view.findViewById(R.id.btn_Shareapp);
 		LinearLayout btn_Ratapp = (LinearLayout) view.findViewById(R.id.btn_Ratus);
@@ -401,7 +401,7 @@ public class DictionaryActivity extends Activity implements AdapterView.OnItemCl
 			@Override
 			public void onClick(View v) {
 				GeneralClass.doShare(context);
-				PopupWindow.dismiss();
+				popupWindow.dismiss();
 			}
 		});
 
@@ -410,16 +410,16 @@ public class DictionaryActivity extends Activity implements AdapterView.OnItemCl
 			@Override
 			public void onClick(View v) {
 				GeneralClass.doRate(context);
-				PopupWindow.dismiss();
+				popupWindow.dismiss();
 
 			}
 		});
 
-		PopupWindow.setFocusable(true);
-		PopupWindow.setWindowLayoutMode(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		PopupWindow.setOutsideTouchable(true);
-		PopupWindow.showAsDropDown(btnshowsetting, 20, 20, Gravity.TOP | Gravity.LEFT);
+		popupWindow.setFocusable(true);
+		popupWindow.setWindowLayoutMode(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		popupWindow.setOutsideTouchable(true);
+		popupWindow.showAsDropDown(btnshowsetting, 20, 20, Gravity.TOP | Gravity.LEFT);
 	}
 
-	private PopupWindow PopupWindow;
+	private PopupWindow popupWindow;
 }

@@ -203,45 +203,45 @@ public class FancyTextActivity extends Activity {
 		super.onBackPressed();
 	}
 	
-	private PopupWindow PopupWindow;
+	private PopupWindow popupWindow;
 	@SuppressLint("NewApi")
-	public void openPopupMenu(final Context context, RelativeLayout pon) {
+	public void openPopupMenu(final Context context, RelativeLayout anchor) {
 
 		// Initialize a new instance of Popup window
-		PopupWindow = new PopupWindow(FancyTextActivity.this);
+		popupWindow = new PopupWindow(FancyTextActivity.this);
 		// A background drawable is set so the outside-touch setting below can dismiss the popup.
-		PopupWindow.setBackgroundDrawable(new BitmapDrawable());
+		popupWindow.setBackgroundDrawable(new BitmapDrawable());
 
 		View layout = getLayoutInflater().inflate(R.layout.pop_window, null);
 
 		// Set the layout as content view
-		PopupWindow.setContentView(layout);
+		popupWindow.setContentView(layout);
 
-		LinearLayout btn_Shareaap = (LinearLayout) layout.findViewById(R.id.btn_Shareapp);
-		LinearLayout btn_ratns = (LinearLayout) layout.findViewById(R.id.btn_Ratus);
+		LinearLayout btn_Shareapp = (LinearLayout) layout.findViewById(R.id.btn_Shareapp);
+		LinearLayout btn_Ratapp = (LinearLayout) layout.findViewById(R.id.btn_Ratus);
 
-		btn_Shareaap.setOnClickListener(new View.OnClickListener() {
+		btn_Shareapp.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				GeneralClass.doShare(context);
-				PopupWindow.dismiss();
+				popupWindow.dismiss();
 			}
 		});
 		
-		btn_ratns.setOnClickListener(new View.OnClickListener() {
+		btn_Ratapp.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				GeneralClass.doRate(context);
-				PopupWindow.dismiss();
+				popupWindow.dismiss();
 			}
 		});
 		
 		
 		// Focusable plus outside-touchable lets a tap outside or the back key close the menu.
-		PopupWindow.setFocusable(true);
-		PopupWindow.setWindowLayoutMode(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		PopupWindow.setOutsideTouchable(true);
+		popupWindow.setFocusable(true);
+		popupWindow.setWindowLayoutMode(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		popupWindow.setOutsideTouchable(true);
 		// The popup is rebuilt on every tap of the More button and the field holds only the newest
 		// one.
-		PopupWindow.showAsDropDown(pon, 20, 20, Gravity.TOP | Gravity.LEFT);
+		popupWindow.showAsDropDown(anchor, 20, 20, Gravity.TOP | Gravity.LEFT);
 
 	}
 	

@@ -52,7 +52,7 @@ public class ThemeApplyActivity extends Activity implements View.OnClickListener
     SharedPreferences.Editor edit;
     String folderName;
     ArrayList<StaticKeypadThemeModelGreen> gridArray = new ArrayList<>();
-    private PopupWindow PopupWindow;
+    private PopupWindow popupWindow;
     Activity act;
     String path = null;
 
@@ -456,14 +456,14 @@ public class ThemeApplyActivity extends Activity implements View.OnClickListener
 
 
     @SuppressLint("NewApi")
-    public void openPopupMenu(final Context mContext, RelativeLayout Perent) {
+    public void openPopupMenu(final Context mContext, RelativeLayout anchor) {
         // Setting a background drawable lets the popup close on an outside touch on older platform
         // versions.
-        PopupWindow = new PopupWindow(this);
-        PopupWindow.setBackgroundDrawable(new BitmapDrawable());
+        popupWindow = new PopupWindow(this);
+        popupWindow.setBackgroundDrawable(new BitmapDrawable());
         LayoutInflater inflater = getLayoutInflater();
         View Layout = inflater.inflate(R.layout.pop_window, null);
-        PopupWindow.setContentView(Layout);
+        popupWindow.setContentView(Layout);
 
 
         LinearLayout ShareApp = (LinearLayout) Layout.findViewById(R.id.btn_Shareapp);
@@ -473,7 +473,7 @@ public class ThemeApplyActivity extends Activity implements View.OnClickListener
             @Override
             public void onClick(View v) {
                 GeneralClass.doShare(mContext);
-                PopupWindow.dismiss();
+                popupWindow.dismiss();
             }
         });
 
@@ -481,17 +481,17 @@ public class ThemeApplyActivity extends Activity implements View.OnClickListener
             @Override
             public void onClick(View v) {
                 GeneralClass.doRate(mContext);
-                PopupWindow.dismiss();
+                popupWindow.dismiss();
             }
         });
 
         // The popup is focusable and outside-touchable, so a tap elsewhere or the back key
         // dismisses it.
-        PopupWindow.setFocusable(true);
-        PopupWindow.setWindowLayoutMode(
+        popupWindow.setFocusable(true);
+        popupWindow.setWindowLayoutMode(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        PopupWindow.setOutsideTouchable(true);
-        PopupWindow.showAsDropDown(Perent, 20, 20, Gravity.TOP | Gravity.LEFT);
+        popupWindow.setOutsideTouchable(true);
+        popupWindow.showAsDropDown(anchor, 20, 20, Gravity.TOP | Gravity.LEFT);
     }
 }

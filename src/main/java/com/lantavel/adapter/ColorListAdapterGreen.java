@@ -29,7 +29,7 @@ public class ColorListAdapterGreen extends BaseAdapter {
 		mContext=context;
 		dialogColors=colors;		
 		// Swatch size is 35 dp converted to pixels for the current screen density.
-		colorSize = KeypadGreenUtils.DpToPx(mContext, 35);
+		colorSize = KeypadGreenUtils.pxFromDp(mContext, 35);
 	}
 	
 	@Override

@@ -38,13 +38,13 @@ public class EmojiImageAdapterGreen extends BaseAdapter {
     int items = 0;
 
     @SuppressLint({"ServiceCast", "WrongConstant"})
-    public EmojiImageAdapterGreen(Context context, ArrayList<String> icontext, String[] unicodeArray2, int items2) {
+    public EmojiImageAdapterGreen(Context context, ArrayList<String> icontext, String[] unicodeArray, int items) {
         mContext = context;
         this.iconarr = icontext;
         // Category selector: 0 to 4 each map to a handler, and any other value makes taps do
         // nothing.
-        this.items = items2;
-        this.unicodeArray = unicodeArray2;
+        this.items = items;
+        this.unicodeArray = unicodeArray;
         infalter = (LayoutInflater) mContext
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 

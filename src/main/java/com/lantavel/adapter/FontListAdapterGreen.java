@@ -22,29 +22,29 @@ import tech.keyboard.myphotokeyboard.R;
 public class FontListAdapterGreen extends BaseAdapter {
 	
 	Context mContext;
-	ArrayList<String> dialogColors;
+	ArrayList<String> fontNames;
 	int colorSize;
 	private LayoutInflater infalter;
 	Typeface typeface;
 	
 	@SuppressLint("WrongConstant")
-	public FontListAdapterGreen(Context context,ArrayList<String> colors) {
+	public FontListAdapterGreen(Context context,ArrayList<String> fonts) {
 		mContext=context;
-		dialogColors=colors;		
+		fontNames=fonts;		
 		// Set to 50 dp in pixels here but not read anywhere in this class.
-		colorSize = KeypadGreenUtils.DpToPx(mContext, 50);		
+		colorSize = KeypadGreenUtils.pxFromDp(mContext, 50);		
 		infalter = (LayoutInflater) mContext
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 	
 	@Override
 	public int getCount() {
-		return dialogColors.size();
+		return fontNames.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return dialogColors.get(position);
+		return fontNames.get(position);
 	}
 
 	@Override

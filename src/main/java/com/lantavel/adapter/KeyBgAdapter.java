@@ -132,7 +132,7 @@ public class KeyBgAdapter extends RecyclerView.Adapter<KeyBgAdapter.MyViewHolder
                 // refresh below reads it.
                 edt.commit();
                 KeyFragment.isCheckkey = true;
-                SimpleGreenIME.refresh_keyboar();
+                SimpleGreenIME.refresh_keyboard();
                 // Rebinds every row so that only the newly selected item shows its check mark.
                 notifyDataSetChanged();
             }

@@ -32,12 +32,12 @@ public class SpeakLangAdapter extends BaseAdapter {
 
 
 	@SuppressLint("WrongConstant")
-	public SpeakLangAdapter(Context mcontext, ArrayList<String> langs, int widht) {
+	public SpeakLangAdapter(Context mcontext, ArrayList<String> langs, int width) {
 		mContext = mcontext;
 		LangName = langs;
 		// textwid is a third of the given width, e.g. 900 gives 300; it is stored but getView
 		// never reads it.
-		textwid = widht / 3;
+		textwid = width / 3;
 
 		infalter = (LayoutInflater) mcontext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 

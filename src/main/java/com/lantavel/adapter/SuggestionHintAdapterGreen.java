@@ -31,11 +31,11 @@ public class SuggestionHintAdapterGreen extends BaseAdapter {
 
 
 	@SuppressLint("WrongConstant")
-	public SuggestionHintAdapterGreen(Context mcontext, ArrayList<String> langs, int themeno, int widht) {
+	public SuggestionHintAdapterGreen(Context mcontext, ArrayList<String> langs, int themeno, int width) {
 		mContext = mcontext;
 		LangName = langs;
 		this.themeno = themeno;
-		textwid = widht / 3;
+		textwid = width / 3;
 
 		infalter = (LayoutInflater) mcontext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 

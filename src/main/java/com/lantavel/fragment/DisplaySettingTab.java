@@ -120,10 +120,10 @@ public class DisplaySettingTab extends Fragment {
                 }
                 // The raw progress is stored next to the pixel height, so FindById can put the
                 // thumb back where it was rather than working it out from the height.
-                int progersss = heightSeeker.getProgress();
-                KeypadGreenUtils.progressDefault = progersss;
+                int progress = heightSeeker.getProgress();
+                KeypadGreenUtils.progressDefault = progress;
                 SettingFragment.edit.putInt("keyboardHeight", KeypadGreenUtils.DynamicKeyboardHeight);
-                SettingFragment.edit.putInt("progressDefault", progersss);
+                SettingFragment.edit.putInt("progressDefault", progress);
                 // commit() writes synchronously, so the keyboard sees the new height as soon as it
                 // reads the preferences.
                 SettingFragment.edit.commit();
@@ -167,10 +167,10 @@ public class DisplaySettingTab extends Fragment {
                         KeypadGreenUtils.DynamicKeyboardHeightLandScape = defaultKeyboardHeightland;
                         break;
                 }
-                int progersss = landheightSeeker.getProgress();
-                KeypadGreenUtils.progressDefaultLand = progersss;
+                int progress = landheightSeeker.getProgress();
+                KeypadGreenUtils.progressDefaultLand = progress;
                 SettingFragment.edit.putInt("keyboardHeightLand", KeypadGreenUtils.DynamicKeyboardHeightLandScape);
-                SettingFragment.edit.putInt("progressDefaultLand", progersss);
+                SettingFragment.edit.putInt("progressDefaultLand", progress);
                 SettingFragment.edit.commit();
             }
         });
@@ -189,9 +189,9 @@ public class DisplaySettingTab extends Fragment {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // The bar runs 0 to 9, so the stored text size is 10 to 19.
-                int progersss = SuggetionTextSize.getProgress() + 10;
-                KeypadGreenUtils.suggestiontextsize = progersss;
-                SettingFragment.edit.putInt("suggetiontextsize", progersss);
+                int textSize = SuggetionTextSize.getProgress() + 10;
+                KeypadGreenUtils.suggestiontextsize = textSize;
+                SettingFragment.edit.putInt("suggetiontextsize", textSize);
                 SettingFragment.edit.commit();
             }
         });

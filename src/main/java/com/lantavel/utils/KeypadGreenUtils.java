@@ -218,7 +218,7 @@ public class KeypadGreenUtils {
      * Hands the changed language selection to a running keyboard, which rebuilds its view.
      */
     public static void setLangAdapter(Context context) {
-        SimpleGreenIME.refresh_keyboar();
+        SimpleGreenIME.refresh_keyboard();
     }
 
     public static void getMobileData(Context context) {
@@ -234,10 +234,6 @@ public class KeypadGreenUtils {
 
     public static int pxFromDp(Context context, int dp) {
         return Math.round(dp * context.getResources().getDisplayMetrics().density);
-    }
-
-    public static int DpToPx(Context context, int dp) {
-        return pxFromDp(context, dp);
     }
 
     /**

@@ -173,7 +173,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
     /**
      * Redraws a running keyboard with what the settings now hold.
      */
-    public static void refresh_keyboar() {
+    public static void refresh_keyboard() {
         if (ims != null) {
             SimpleGreenIME ime = (SimpleGreenIME) ims;
             ime.setInputView(ime.onCreateInputView());
