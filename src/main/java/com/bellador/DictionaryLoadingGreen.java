@@ -11,7 +11,6 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.util.Collection;
 import java.util.HashSet;
 
 public class DictionaryLoadingGreen extends AsyncTask<File, String, String> {
@@ -27,15 +26,15 @@ public class DictionaryLoadingGreen extends AsyncTask<File, String, String> {
 		try {
 			// remove duplicate words
 			HashSet<String> hSet = new HashSet<>();
-			hSet.addAll((Collection<? extends String>) KeypadGreenUtils.SuggestionWords);
+			hSet.addAll(KeypadGreenUtils.SuggestionWords);
 			KeypadGreenUtils.SuggestionWords.clear();
-			KeypadGreenUtils.SuggestionWords.addAll((Collection<? extends String>) hSet);
+			KeypadGreenUtils.SuggestionWords.addAll(hSet);
 		} catch (Exception e) {
 
 		}
 		// A file that could not be read leaves the dictionary not loaded.
 		KeypadGreenUtils.dictionaryisLoad = result != null;
-	};
+	}
 
 	@Override
 	public void onPreExecute() {

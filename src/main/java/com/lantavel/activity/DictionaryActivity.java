@@ -65,9 +65,9 @@ public class DictionaryActivity extends Activity implements AdapterView.OnItemCl
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		setContentView(R.layout.dictionary_activity);
 
-		NativeAdLayout nativeAdLayout = (NativeAdLayout) findViewById(R.id.fbNativeLarge);
-		RelativeLayout nativeAdContainer = (RelativeLayout) findViewById(R.id.rlNative);
-		FrameLayout admobFrameLayout_NativeLarge = (FrameLayout) findViewById(R.id.admobNativeLarge);
+		NativeAdLayout nativeAdLayout = findViewById(R.id.fbNativeLarge);
+		RelativeLayout nativeAdContainer = findViewById(R.id.rlNative);
+		FrameLayout admobFrameLayout_NativeLarge = findViewById(R.id.admobNativeLarge);
 
 		if (MyApp.getInstance().sharedpreferences.getString("fbnative", "").equalsIgnoreCase("")) {
 			nativeAdLayout.setVisibility(View.GONE);
@@ -103,7 +103,7 @@ public class DictionaryActivity extends Activity implements AdapterView.OnItemCl
 			}
 		});
 
-		btnkeyboardSetting = (RelativeLayout) findViewById(R.id.btnkeyboardSetting);
+		btnkeyboardSetting = findViewById(R.id.btnkeyboardSetting);
 		findViewById(R.id.btnkeyboardSetting).setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -112,7 +112,7 @@ public class DictionaryActivity extends Activity implements AdapterView.OnItemCl
 
 			}
 		});
-		listView = (ListView) findViewById(R.id.listView1);
+		listView = findViewById(R.id.listView1);
 		offlineFiles = new File(KeypadGreenUtils.rootPath + "/dictionaries").list();
 
 		Dicact = DictionaryActivity.this;
@@ -150,23 +150,23 @@ public class DictionaryActivity extends Activity implements AdapterView.OnItemCl
 		if (model.isOffline == false) {
 			AsyncTask<Integer, Integer, Boolean> task = new AsyncTask<Integer, Integer, Boolean>() {
 				CircleProgress circleProgress;
-				android.app.Dialog loadingDialog;
+				Dialog loadingDialog;
 				int position = 0;
 
 				@SuppressLint("ResourceType")
 				public void onPreExecute() {
-					loadingDialog = new android.app.Dialog(DictionaryActivity.this,
+					loadingDialog = new Dialog(DictionaryActivity.this,
 							android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
 					loadingDialog.setCancelable(false);
 
 					View dialogView = getLayoutInflater().inflate(R.layout.dict_loading_dialog, null);
 
-					circleProgress = (CircleProgress) dialogView.findViewById(R.id.circle_progress);
+					circleProgress = dialogView.findViewById(R.id.circle_progress);
 
 					loadingDialog.setContentView(dialogView);
 					loadingDialog.show();
 					super.onPreExecute();
-				};
+				}
 
 				@Override
 				public Boolean doInBackground(Integer... arg0) {
@@ -232,7 +232,7 @@ public class DictionaryActivity extends Activity implements AdapterView.OnItemCl
 						return false;
 					}
 
-				};
+				}
 
 				@Override
 				public void onProgressUpdate(Integer... progress) {
@@ -272,23 +272,23 @@ public class DictionaryActivity extends Activity implements AdapterView.OnItemCl
 		if (model.isOffline == false) {
 			AsyncTask<Integer, Integer, Boolean> task = new AsyncTask<Integer, Integer, Boolean>() {
 				CircleProgress circleProgress;
-				android.app.Dialog loadingDialog;
+				Dialog loadingDialog;
 				int position = 0;
 
 				@SuppressLint("ResourceType")
 				public void onPreExecute() {
-					loadingDialog = new android.app.Dialog(DictionaryActivity.this,
+					loadingDialog = new Dialog(DictionaryActivity.this,
 							android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
 					loadingDialog.setCancelable(false);
 
 					View dialogView = getLayoutInflater().inflate(R.layout.dict_loading_dialog, null);
 
-					circleProgress = (CircleProgress) dialogView.findViewById(R.id.circle_progress);
+					circleProgress = dialogView.findViewById(R.id.circle_progress);
 
 					loadingDialog.setContentView(dialogView);
 					loadingDialog.show();
 					super.onPreExecute();
-				};
+				}
 
 				@Override
 				public Boolean doInBackground(Integer... arg0) {
@@ -353,7 +353,7 @@ public class DictionaryActivity extends Activity implements AdapterView.OnItemCl
 						return false;
 					}
 
-				};
+				}
 
 				@Override
 				public void onProgressUpdate(Integer... progress) {
@@ -393,8 +393,8 @@ public class DictionaryActivity extends Activity implements AdapterView.OnItemCl
 
 		popupWindow.setContentView(view);
 
-		LinearLayout btn_Shareapp = (LinearLayout) view.findViewById(R.id.btn_Shareapp);
-		LinearLayout btn_Ratapp = (LinearLayout) view.findViewById(R.id.btn_Ratus);
+		LinearLayout btn_Shareapp = view.findViewById(R.id.btn_Shareapp);
+		LinearLayout btn_Ratapp = view.findViewById(R.id.btn_Ratus);
 
 		btn_Shareapp.setOnClickListener(new View.OnClickListener() {
 

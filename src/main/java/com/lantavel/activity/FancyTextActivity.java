@@ -70,15 +70,15 @@ public class FancyTextActivity extends Activity {
 		getWindow().setFlags(
 				WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		LinearLayout ll_adcontainer = (LinearLayout) findViewById(R.id.admobBanner);
+		LinearLayout ll_adcontainer = findViewById(R.id.admobBanner);
 		AdmobGeneral.getInstance().loadbanner(FancyTextActivity.this, ll_adcontainer);
 
-		tabTitleOne = (CustomTextView) findViewById(R.id.myTextView_Bold_TAB);
-		tabTitleTwo = (CustomTextView) findViewById(R.id.myTextView_Bold);
-		tabTitleThree = (CustomTextView) findViewById(R.id.mytextbold);
-		ll_tab_one = (LinearLayout) findViewById(R.id.ll_tab_one);
-		ll_tab_two = (LinearLayout) findViewById(R.id.ll_tab_two);
-		ll_tab_three = (LinearLayout) findViewById(R.id.ll_tab_three);
+		tabTitleOne = findViewById(R.id.myTextView_Bold_TAB);
+		tabTitleTwo = findViewById(R.id.myTextView_Bold);
+		tabTitleThree = findViewById(R.id.mytextbold);
+		ll_tab_one = findViewById(R.id.ll_tab_one);
+		ll_tab_two = findViewById(R.id.ll_tab_two);
+		ll_tab_three = findViewById(R.id.ll_tab_three);
 
 		tabTitleOne.setTextColor(Color.parseColor("#FFFFFF"));
 		tabTitleTwo.setTextColor(Color.parseColor("#5F5F5F"));
@@ -88,9 +88,9 @@ public class FancyTextActivity extends Activity {
 		view_line_two = findViewById(R.id.view_line_second);
 		view_line_three = findViewById(R.id.view_line_third);
 
-		editText = (EditText) findViewById(R.id.textView);
-		clear = (ImageView) findViewById(R.id.clear);
-		listView = (ListView) findViewById(R.id.listView);
+		editText = findViewById(R.id.textView);
+		clear = findViewById(R.id.clear);
+		listView = findViewById(R.id.listView);
 		session = new SessionManager(getApplicationContext());
 
 		// The adapter starts from the same name and type as the fields, so the list shows the
@@ -164,7 +164,7 @@ public class FancyTextActivity extends Activity {
 			}
 		});
 		
-		btn_back = (RelativeLayout) findViewById(R.id.btn_back);
+		btn_back = findViewById(R.id.btn_back);
 		btn_back.setOnClickListener(new View.OnClickListener() {
 			@SuppressLint("WrongConstant")
 			@Override
@@ -174,7 +174,7 @@ public class FancyTextActivity extends Activity {
 			}
 		});
 		
-		btn_More = (RelativeLayout) findViewById(R.id.btn_More);
+		btn_More = findViewById(R.id.btn_More);
 		btn_More.setOnClickListener(new View.OnClickListener() {
 			@SuppressLint("WrongConstant")
 			@Override
@@ -193,8 +193,6 @@ public class FancyTextActivity extends Activity {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		item.getItemId();
-
 		return super.onOptionsItemSelected(item);
 	}
 
@@ -217,8 +215,8 @@ public class FancyTextActivity extends Activity {
 		// Set the layout as content view
 		popupWindow.setContentView(layout);
 
-		LinearLayout btn_Shareapp = (LinearLayout) layout.findViewById(R.id.btn_Shareapp);
-		LinearLayout btn_Ratapp = (LinearLayout) layout.findViewById(R.id.btn_Ratus);
+		LinearLayout btn_Shareapp = layout.findViewById(R.id.btn_Shareapp);
+		LinearLayout btn_Ratapp = layout.findViewById(R.id.btn_Ratus);
 
 		btn_Shareapp.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
@@ -269,16 +267,16 @@ public class FancyTextActivity extends Activity {
 				dialog.setContentView(R.layout.share_dialog);
 				dialog.setCancelable(true);
 
-				ImageView ImageClose = (ImageView) dialog
+				ImageView ImageClose = dialog
 						.findViewById(R.id.iv_close);
 
-				ImageView ImageWhatsApp = (ImageView) dialog
+				ImageView ImageWhatsApp = dialog
 						.findViewById(R.id.btn_whatsapp);
 
-				ImageView ImageShare = (ImageView) dialog
+				ImageView ImageShare = dialog
 						.findViewById(R.id.btn_share_dialog);
 
-				ImageView ImageCopy = (ImageView) dialog
+				ImageView ImageCopy = dialog
 						.findViewById(R.id.btn_copy_dialog);
 
 				ImageCopy.setOnClickListener(new CopyClickListener(m, dialog));
@@ -317,7 +315,7 @@ public class FancyTextActivity extends Activity {
 								R.layout.custom_toast,
 								(ViewGroup) findViewById(R.id.custom_toast_layout));
 
-				CustomTextView text = (CustomTextView) layout
+				CustomTextView text = layout
 						.findViewById(R.id.txt_toast);
 				text.setText("Text Coppied");
 

@@ -80,15 +80,15 @@ public class KeyboardSetupActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.keyboard_setup_activity);
 
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!hasPermissions(this, permissions)) {
                 ActivityCompat.requestPermissions(this, permissions, 10);
             }
         }
 
         this.imchange = new InputMethodChangedReceiver(getApplicationContext(), true);
-        btnEnableKeyboard = (ImageView) findViewById(R.id.btn_enablekeyboard);
-        btnSwitchKeyboard = (ImageView) findViewById(R.id.btn_switchkeyboard);
+        btnEnableKeyboard = findViewById(R.id.btn_enablekeyboard);
+        btnSwitchKeyboard = findViewById(R.id.btn_switchkeyboard);
 
         isKeyboardEnabled = KeyboardIsEnabled();
         isKeyboardSet = KeyboardIsSet();
@@ -108,17 +108,14 @@ public class KeyboardSetupActivity extends Activity {
             @Override
             public void onClick(View v) {
 
-                startActivityForResult(new Intent(android.provider.Settings.ACTION_INPUT_METHOD_SETTINGS), 7);
+                startActivityForResult(new Intent(Settings.ACTION_INPUT_METHOD_SETTINGS), 7);
                 // The shared timer is replaced with a new one and a fresh receiver polls every 500
                 // ms from 500 ms on, to notice when the user enables the keyboard in settings.
                 KeypadGreenUtils.timer.cancel();
-                KeypadGreenUtils.timer = null;
                 KeypadGreenUtils.timer = new Timer();
                 if (imchange != null) {
                     imchange.cancel();
                 }
-                imchange = null;
-
                 imchange = new InputMethodChangedReceiver(getApplicationContext(), true);
                 KeypadGreenUtils.timer.scheduleAtFixedRate(imchange, 500, 500);
             }

@@ -87,7 +87,7 @@ public class PhotoCropActivity extends Activity implements View.OnClickListener 
         } else {
             ispotraitImage = true;
         }
-        civ = (CropImageView) findViewById(R.id.imageView1);
+        civ = findViewById(R.id.imageView1);
         //Set Cropping mode
         civ.setFixedAspectRatio(true);
         // The fixed ratio matches the target strip. 10:7 is used for portrait and 10:4 for
@@ -111,9 +111,9 @@ public class PhotoCropActivity extends Activity implements View.OnClickListener 
                 public void callbackCallreturn() {
                     saveImage saveTask = new saveImage(civ.getCroppedImage());
                     if (KeypadGreenUtils.isUpHoneycomb) {
-                        saveTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                        saveTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     } else {
-                        saveTask.execute(new Void[0]);
+                        saveTask.execute();
                     }
                 }
             });

@@ -112,10 +112,8 @@ public class SplashScreenActivity extends Activity {
         try {
             // Reachable means the ping exit code is 0. Any exception, such as ping being missing,
             // counts as offline.
-            Process p1 = java.lang.Runtime.getRuntime().exec("ping -c 1 www.google.com");
-            int returnVal = p1.waitFor();
-            boolean reachable = (returnVal == 0);
-            return reachable;
+            Process p1 = Runtime.getRuntime().exec("ping -c 1 www.google.com");
+            return p1.waitFor() == 0;
         } catch (Exception e) {
             e.printStackTrace();
         }

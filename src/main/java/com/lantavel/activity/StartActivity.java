@@ -105,7 +105,7 @@ public class StartActivity extends AppCompatActivity {
             initView();
         }
 
-        rvAdListView = (RecyclerView) findViewById(R.id.rvAdListView);
+        rvAdListView = findViewById(R.id.rvAdListView);
 
         Gson gson = new Gson();
         String json = MyApp.getInstance().sharedpreferences.getString("moreAppList", "");
@@ -164,12 +164,12 @@ public class StartActivity extends AppCompatActivity {
         LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         View dialogView = inflater.inflate(R.layout.agree_dialog, null);
 
-        TextView txt = (TextView) dialogView.findViewById(R.id.txt2);
+        TextView txt = dialogView.findViewById(R.id.txt2);
         txt.setText("Protecting your privacy is important to us. We hope the following statement will help you understand how Example Studio deals with the personal identifiable information ('PII') you may occasionally provide to us via Internet (the'Google Play'Platform)");
 
 
-        TextView accept = (TextView) dialogView.findViewById(R.id.accept);
-        TextView cancel = (TextView) dialogView.findViewById(R.id.cancel);
+        TextView accept = dialogView.findViewById(R.id.accept);
+        TextView cancel = dialogView.findViewById(R.id.cancel);
 
 
         accept.setOnClickListener(new View.OnClickListener() {
@@ -198,7 +198,7 @@ public class StartActivity extends AppCompatActivity {
         alertDialog.setCanceledOnTouchOutside(false);
         // show() can throw if the activity is already finishing, so it is caught.
         try {
-            alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+            alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             alertDialog.show();
         } catch (Exception e) {
             e.printStackTrace();
@@ -222,8 +222,8 @@ public class StartActivity extends AppCompatActivity {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.exit_dialog);
-        CustomTextView txt_no = (CustomTextView) dialog.findViewById(R.id.txt_no);
-        CustomTextView txt_yes = (CustomTextView) dialog.findViewById(R.id.txt_yes);
+        CustomTextView txt_no = dialog.findViewById(R.id.txt_no);
+        CustomTextView txt_yes = dialog.findViewById(R.id.txt_yes);
 
         txt_no.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -6,7 +6,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
-import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -73,9 +72,9 @@ public class ThemeApplyActivity extends Activity implements View.OnClickListener
 
 
         /*ad start*/
-        NativeAdLayout lytfbtop= (NativeAdLayout)findViewById(R.id.fbNativeLarge);
-        RelativeLayout lytNative = (RelativeLayout) findViewById(R.id.rlNative);
-        FrameLayout lytadmobnativelarge = (FrameLayout) findViewById(R.id.admobNativeLarge);
+        NativeAdLayout lytfbtop= findViewById(R.id.fbNativeLarge);
+        RelativeLayout lytNative = findViewById(R.id.rlNative);
+        FrameLayout lytadmobnativelarge = findViewById(R.id.admobNativeLarge);
 
         // If the "fbnative" preference is empty, the AdMob native ad is shown. If only
         // "admobnative" is empty, the Facebook one is shown. When both are set, the providers
@@ -107,7 +106,7 @@ public class ThemeApplyActivity extends Activity implements View.OnClickListener
         /*ad end*/
 
 
-        final RelativeLayout btnPopup = (RelativeLayout) findViewById(R.id.btnkeyboardSetting);
+        final RelativeLayout btnPopup = findViewById(R.id.btnkeyboardSetting);
         btnPopup.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -164,9 +163,9 @@ public class ThemeApplyActivity extends Activity implements View.OnClickListener
 
             savedBitmap = BitmapFactory.decodeFile(path, selectedBitmap);
         }
-        ivCheckBox = (ImageView) findViewById(R.id.iv_checkbox);
-        ivTheme = (ImageView) findViewById(R.id.ivTheme);
-        applyTheme = (ImageView) findViewById(R.id.ApplyTheme);
+        ivCheckBox = findViewById(R.id.iv_checkbox);
+        ivTheme = findViewById(R.id.ivTheme);
+        applyTheme = findViewById(R.id.ApplyTheme);
         applyTheme.setOnClickListener(this);
         if (selectedFile.equals(gridArray.get(0).itemPath)) {
             ivCheckBox.setVisibility(View.VISIBLE);
@@ -184,11 +183,7 @@ public class ThemeApplyActivity extends Activity implements View.OnClickListener
      * This returns the file names inside the given asset folder, relative to that folder.
      */
     private String[] getImage(String folder) throws IOException {
-
-        AssetManager assetManager = this.getAssets();
-        String files[] = null;
-        files = assetManager.list(folder);
-        return files;
+        return getAssets().list(folder);
     }
 
     @SuppressLint("WrongConstant")
@@ -203,7 +198,7 @@ public class ThemeApplyActivity extends Activity implements View.OnClickListener
 
             // set a message
 
-            CustomTextView text = (CustomTextView) layout.findViewById(R.id.txt_toast);
+            CustomTextView text = layout.findViewById(R.id.txt_toast);
             text.setText("Theme Already Applied");
 
             Toast toast = new Toast(getApplicationContext());
@@ -225,7 +220,7 @@ public class ThemeApplyActivity extends Activity implements View.OnClickListener
 
                     // set a message
 
-                    CustomTextView text = (CustomTextView) layout.findViewById(R.id.txt_toast);
+                    CustomTextView text = layout.findViewById(R.id.txt_toast);
                     text.setText("Theme Apply Successfully");
 
                     Toast toast = new Toast(getApplicationContext());
@@ -466,8 +461,8 @@ public class ThemeApplyActivity extends Activity implements View.OnClickListener
         popupWindow.setContentView(Layout);
 
 
-        LinearLayout ShareApp = (LinearLayout) Layout.findViewById(R.id.btn_Shareapp);
-        LinearLayout Rate = (LinearLayout) Layout.findViewById(R.id.btn_Ratus);
+        LinearLayout ShareApp = Layout.findViewById(R.id.btn_Shareapp);
+        LinearLayout Rate = Layout.findViewById(R.id.btn_Ratus);
 
         ShareApp.setOnClickListener(new View.OnClickListener() {
             @Override

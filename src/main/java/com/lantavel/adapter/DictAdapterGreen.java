@@ -52,11 +52,11 @@ public class DictAdapterGreen extends BaseAdapter {
 		if (convertView == null) {
 			convertView = activity.getLayoutInflater().inflate(R.layout.dict_item_green, null);
 			holder = new ViewHolder();			
-			holder.ivDownload = (ImageView) convertView.findViewById(R.id.imageView1);
+			holder.ivDownload = convertView.findViewById(R.id.imageView1);
 			
-			holder.tvName = (CustomTextView) convertView.findViewById(R.id.textView1);
-			holder.itemLayout = (RelativeLayout) convertView.findViewById(R.id.rl_item);
-			holder.clickLayout = (RelativeLayout) convertView.findViewById(R.id.llm);
+			holder.tvName = convertView.findViewById(R.id.textView1);
+			holder.itemLayout = convertView.findViewById(R.id.rl_item);
+			holder.clickLayout = convertView.findViewById(R.id.llm);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

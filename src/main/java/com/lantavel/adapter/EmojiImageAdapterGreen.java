@@ -2,7 +2,6 @@ package com.lantavel.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
@@ -79,11 +78,11 @@ public class EmojiImageAdapterGreen extends BaseAdapter {
         }
         // These views are looked up again on every bind and stored in fields, so the fields only
         // hold the last row bound.
-        icon = (EmojiTextViewGreen) convertView.findViewById(R.id.imageView1);
+        icon = convertView.findViewById(R.id.imageView1);
 
-        icon1 = (ImageView) convertView.findViewById(R.id.imageView2);
+        icon1 = convertView.findViewById(R.id.imageView2);
 
-        holder.bgLayout = (RelativeLayout) convertView.findViewById(R.id.lybg);
+        holder.bgLayout = convertView.findViewById(R.id.lybg);
         holder.bgLayout.setBackgroundColor(Color.TRANSPARENT);
 
         // The emojisupport flag chooses between drawing text glyphs and showing drawable images
@@ -147,9 +146,7 @@ public class EmojiImageAdapterGreen extends BaseAdapter {
      */
     public int getResId(String variableName, Class<?> c) {
 
-        Resources mR = mContext.getResources();
-        int id = mR.getIdentifier(variableName, "drawable", mContext.getPackageName());
-        return id;
+        return mContext.getResources().getIdentifier(variableName, "drawable", mContext.getPackageName());
     }
 
 }

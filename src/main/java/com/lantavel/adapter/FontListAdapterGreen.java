@@ -59,8 +59,8 @@ public class FontListAdapterGreen extends BaseAdapter {
 		if (convertView == null) {
 			convertView = infalter.inflate(R.layout.font_list_item, null);
 			holder = new ViewHolder();
-			holder.text = (TextView) convertView.findViewById(R.id.Text);
-			holder.box = (FrameLayout) convertView.findViewById(R.id.box);
+			holder.text = convertView.findViewById(R.id.Text);
+			holder.box = convertView.findViewById(R.id.box);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

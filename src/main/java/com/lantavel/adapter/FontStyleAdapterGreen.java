@@ -57,10 +57,10 @@ public class FontStyleAdapterGreen extends BaseAdapter {
 			
 			view = infalter.inflate(R.layout.font_item, null);
 			holder = new ViewHolder();
-			holder.Mediumtext = (TextView) view.findViewById(R.id.textlang);
-			holder.langLayout = (RelativeLayout) view.findViewById(R.id.rlLang);
-			holder.checkbox = (CheckBox) view.findViewById(R.id.langselection);
-			holder.clickLayout = (RelativeLayout) view.findViewById(R.id.llm);
+			holder.Mediumtext = view.findViewById(R.id.textlang);
+			holder.langLayout = view.findViewById(R.id.rlLang);
+			holder.checkbox = view.findViewById(R.id.langselection);
+			holder.clickLayout = view.findViewById(R.id.llm);
 			view.setTag(holder);
 		} else {
 			holder = (ViewHolder) view.getTag();

@@ -49,7 +49,7 @@ public class HorizontalListAdapter extends BaseAdapter {
 			view = infalter.inflate(R.layout.cutom_grid_item_green, null);
 			holder = new ViewHolder();
 
-			holder.btn = (Button) view.findViewById(R.id.GridItemButton);
+			holder.btn = view.findViewById(R.id.GridItemButton);
 			
 			view.setTag(holder);
 		} else {

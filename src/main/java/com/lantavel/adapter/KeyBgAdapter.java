@@ -49,8 +49,8 @@ public class KeyBgAdapter extends RecyclerView.Adapter<KeyBgAdapter.MyViewHolder
 
         public MyViewHolder(View view) {
             super(view);
-            iv_key_bg = (ImageView) view.findViewById(R.id.iv_key_bg);
-            check_keyset = (ImageView) view.findViewById(R.id.check_keyset);
+            iv_key_bg = view.findViewById(R.id.iv_key_bg);
+            check_keyset = view.findViewById(R.id.check_keyset);
         }
 
     }
@@ -119,7 +119,7 @@ public class KeyBgAdapter extends RecyclerView.Adapter<KeyBgAdapter.MyViewHolder
                 View layout = inflater.inflate(R.layout.custom_toast,
                         (ViewGroup) holder.itemView.findViewById(R.id.custom_toast_layout));
 
-                CustomTextView text = (CustomTextView) layout.findViewById(R.id.txt_toast);
+                CustomTextView text = layout.findViewById(R.id.txt_toast);
                 text.setText("Key Apply Successfully");
                 Toast toast = new Toast(context);
                 toast.setDuration(Toast.LENGTH_LONG);

@@ -71,7 +71,7 @@ public class KeypadAdapterGreen extends BaseAdapter {
 					null);
 			final ViewHolder holder = new ViewHolder();
 
-			holder.Mediumtext = (TextView) convertView
+			holder.Mediumtext = convertView
 					.findViewById(R.id.textlang);
 			convertView.setTag(holder);
 
@@ -113,7 +113,7 @@ public class KeypadAdapterGreen extends BaseAdapter {
 				edit.putInt("SelectLang",
 						KeypadGreenUtils.selectedLang);
 				// setSelectLangName runs first, so the stored name is the new selection.
-				setSelectLangName(LangName.get(position).toString());
+				setSelectLangName(LangName.get(position));
 				edit.putString("SelectLangName",
 						KeypadGreenUtils.selectLangName);
 

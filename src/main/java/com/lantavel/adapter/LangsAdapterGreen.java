@@ -66,13 +66,13 @@ public class LangsAdapterGreen extends BaseAdapter {
 			convertView = infalter.inflate(R.layout.langs_item, null);
 			final ViewHolder holder = new ViewHolder();
 
-			holder.Mediumtext = (CustomTextView) convertView
+			holder.Mediumtext = convertView
 					.findViewById(R.id.textlang);
-			holder.langLayout = (RelativeLayout) convertView
+			holder.langLayout = convertView
 					.findViewById(R.id.rl_lang);
 
-			holder.rowLayout = (RelativeLayout) convertView.findViewById(R.id.llm);
-			holder.checkbox = (CheckBox) convertView.findViewById(R.id.langselection);
+			holder.rowLayout = convertView.findViewById(R.id.llm);
+			holder.checkbox = convertView.findViewById(R.id.langselection);
 
 			convertView.setTag(holder);
 

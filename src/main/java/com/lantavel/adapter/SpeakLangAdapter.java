@@ -67,7 +67,7 @@ public class SpeakLangAdapter extends BaseAdapter {
 			convertView = infalter.inflate(R.layout.selectvoicelan_item, null);
 			final ViewHolder holder = new ViewHolder();
 
-			holder.Mediumtext = (TextView) convertView.findViewById(R.id.hint_item);
+			holder.Mediumtext = convertView.findViewById(R.id.hint_item);
 			holder.Mediumtext.setTextColor(Color.WHITE);
 			holder.Mediumtext.setTextSize(KeypadGreenUtils.suggestiontextsize);
 
@@ -100,7 +100,7 @@ public class SpeakLangAdapter extends BaseAdapter {
 
 				// The name is stored before the IME handler runs, so the handler sees the new
 				// selection.
-				setSelectLangName(LangName.get(position).toString());
+				setSelectLangName(LangName.get(position));
 
 				if(KeypadGreenUtils.speakLang){
 					((SimpleGreenIME) SimpleGreenIME.ims).speakLangItemClick(position);

@@ -65,7 +65,7 @@ public class SuggestionHintAdapterGreen extends BaseAdapter {
 			final ViewHolder holder = new ViewHolder();
 
 			// R.id.hint_item must be an EmojiTextViewGreen in this layout, or the cast fails.
-			holder.Mediumtext = (EmojiTextViewGreen) convertView.findViewById(R.id.hint_item);
+			holder.Mediumtext = convertView.findViewById(R.id.hint_item);
 			
 			// Colour and size are applied only when the row is inflated, so a recycled row keeps
 			// the values it had then.

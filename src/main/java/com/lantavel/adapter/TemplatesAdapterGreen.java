@@ -63,8 +63,8 @@ public class TemplatesAdapterGreen extends BaseAdapter implements Filterable {
 			holder = new ViewHolder();
 			convertView = infalter.inflate(R.layout.templatestring_item_green,
 					null);
-			holder.textView = (TextView) convertView.findViewById(R.id.textView1);
-			holder.llItem = (LinearLayout) convertView.findViewById(R.id.llItem);
+			holder.textView = convertView.findViewById(R.id.textView1);
+			holder.llItem = convertView.findViewById(R.id.llItem);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

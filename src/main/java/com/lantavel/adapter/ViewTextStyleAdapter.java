@@ -67,23 +67,23 @@ public class ViewTextStyleAdapter extends BaseAdapter {
 		if (type==1) {
 			holder = new ViewHolder();
 			convertView = inflater.inflate(R.layout.text_view_raw, null);
-			holder.textView = (TextView) convertView.findViewById(R.id.textView);
+			holder.textView = convertView.findViewById(R.id.textView);
 			convertView.setTag(holder);
 		} else if (type==2) {
 			holder = new ViewHolder();
 			convertView = inflater.inflate(R.layout.text_view_raw, null);
-			holder.textView = (TextView) convertView.findViewById(R.id.textView);
+			holder.textView = convertView.findViewById(R.id.textView);
 			convertView.setTag(holder);
 		} else if (type==3) {
 			holderAscii = new ViewHolderAscii();
 			convertView = inflater.inflate(R.layout.text_view_raw, null);
-			holderAscii.textView = (TextView) convertView.findViewById(R.id.textView);
+			holderAscii.textView = convertView.findViewById(R.id.textView);
 			convertView.setTag(holderAscii);
 		}
 
 		if (type==1) {
 			// The text is lowercased first so only a-z are looked up in the 26-entry style table.
-			holder.textView.setText(StyleMaker(text.toString().toLowerCase().toCharArray(), Globle.nameStyle[position]));
+			holder.textView.setText(StyleMaker(text.toLowerCase().toCharArray(), Globle.nameStyle[position]));
 		}else if (type==2) {
 			// Every "abc" in the pattern is replaced with the text, e.g. pattern "*abc*" with
 			// "Tom" gives "*Tom*".

@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.res.AssetManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -126,7 +125,7 @@ public class AnimatedFragment extends Fragment {
         gridArray.addAll(KeypadGreenUtils.AppDataFilepathlist);
 
         KeypadGreenUtils.deleteCache(act);
-        themegrid = (GridView) rootView.findViewById(R.id.grid_theme);
+        themegrid = rootView.findViewById(R.id.grid_theme);
         adapter = new CustomAdapter();
         themegrid.setAdapter(adapter);
 
@@ -177,12 +176,7 @@ public class AnimatedFragment extends Fragment {
     }
 
     private String[] getImage(String folname) throws IOException {
-        AssetManager assetManager = act.getAssets();
-
-        String[] file = assetManager.list(folname);
-
-        return file;
-
+        return act.getAssets().list(folname);
     }
 
     /**
@@ -207,7 +201,7 @@ public class AnimatedFragment extends Fragment {
         // Prefix checks assume entries of at least 4 and 8 characters; shorter strings would
         // throw.
         if (gridArray.get(pos).substring(0, 4).equals("http")) {
-            filename1 = new File(gridArray.get(pos)).getName().toString();
+            filename1 = new File(gridArray.get(pos)).getName();
             // filename2 is set only when the name has an extension after its first character,
             // otherwise the previous value is reused.
             if (filename1.indexOf(".") > 0) {
@@ -320,10 +314,10 @@ public class AnimatedFragment extends Fragment {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.apply_dialog);
-        CustomTextView txtmsg = (CustomTextView) dialog.findViewById(R.id.txt_msg);
+        CustomTextView txtmsg = dialog.findViewById(R.id.txt_msg);
         txtmsg.setText("Apply This Animated Bg ?");
-        CustomTextView txtno = (CustomTextView) dialog.findViewById(R.id.txt_no);
-        CustomTextView txtyes = (CustomTextView) dialog.findViewById(R.id.txt_yes);
+        CustomTextView txtno = dialog.findViewById(R.id.txt_no);
+        CustomTextView txtyes = dialog.findViewById(R.id.txt_yes);
         txtno.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -339,7 +333,7 @@ public class AnimatedFragment extends Fragment {
                     public void callbackCallreturn() {
                         LayoutInflater inflater = getLayoutInflater();
                         View layout = inflater.inflate(R.layout.custom_toast, (ViewGroup) view.findViewById(R.id.custom_toast_layout));
-                        CustomTextView text = (CustomTextView) layout.findViewById(R.id.txt_toast);
+                        CustomTextView text = layout.findViewById(R.id.txt_toast);
                         text.setText("Animated Bg Apply Successfully");
                         Toast toast = new Toast(getContext());
                         toast.setDuration(Toast.LENGTH_LONG);
@@ -466,7 +460,7 @@ public class AnimatedFragment extends Fragment {
                 LayoutInflater inflater = LayoutInflater.from(parent.getContext());
                 view = inflater.inflate(R.layout.animated_list_item, parent, false);
             }
-            ImageView imgView = (ImageView) view.findViewById(R.id.iv);
+            ImageView imgView = view.findViewById(R.id.iv);
 
 
             // Glide loads asset URLs and file paths alike and downsamples to 500 by 500 to limit

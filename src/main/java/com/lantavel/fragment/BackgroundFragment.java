@@ -34,7 +34,6 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.lantavel.activity.DiyCustomActivity;
 import com.lantavel.activity.PhotoCropActivity;
 import com.lantavel.common.AdmobGeneral;
@@ -44,7 +43,6 @@ import com.lantavel.common.OnOperItemClickL;
 import com.lantavel.utils.KeypadGreenUtils;
 import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
-import com.koushikdutta.ion.builder.Builders;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -168,7 +166,7 @@ public class BackgroundFragment extends Fragment{
 
         KeypadGreenUtils.deleteCache(act);
 
-        btn_customphoto = (RelativeLayout) v.findViewById(R.id.btn_customphoto);
+        btn_customphoto = v.findViewById(R.id.btn_customphoto);
         btn_customphoto.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -176,7 +174,7 @@ public class BackgroundFragment extends Fragment{
             }
         });
 
-        themegrid = (GridView) v.findViewById(R.id.grid_theme);
+        themegrid = v.findViewById(R.id.grid_theme);
         adapter = new CustomAdapter();
         themegrid.setAdapter(adapter);
 
@@ -258,7 +256,7 @@ public class BackgroundFragment extends Fragment{
             if (vi == null)
                 vi = LayoutInflater.from(parent.getContext()).inflate(R.layout.background_list_item, parent, false);
 
-            ImageView iv_gallery = (ImageView) vi.findViewById(R.id.iv);
+            ImageView iv_gallery = vi.findViewById(R.id.iv);
 
             // Loads are capped at 500x500 to bound memory per cell, regardless of the source image
             // size.
@@ -295,7 +293,7 @@ public class BackgroundFragment extends Fragment{
 
         if( gridArray.get(position).substring(0,4).equals("http"))
         {
-            filename1 = new File(gridArray.get(position)).getName().toString();
+            filename1 = new File(gridArray.get(position)).getName();
 
             // filename2 is only reassigned when a dot appears after the first character. Otherwise
             // it keeps the value from the previous selection.
@@ -313,8 +311,7 @@ public class BackgroundFragment extends Fragment{
                 KeypadGreenUtils.SelectedBgPath = Environment.getExternalStorageDirectory() + "/Android/data/" + getContext().getPackageName() + "/giftheme" + "/" + filename2 + ".png";
                 KeypadGreenUtils.SelectedBgName = filename2 + ".png";
 
-                Builders.Any.B load = Ion.with(getContext()).load(baseurl);
-                load.write(KeypadGreenUtils.Gifdestfilepath).setCallback(new FutureCallback<File>() {
+                Ion.with(getContext()).load(baseurl).write(KeypadGreenUtils.Gifdestfilepath).setCallback(new FutureCallback<File>() {
                     @Override
                     public void onCompleted(Exception e, File file) {
                         // ResetData runs whether or not the download failed, since e is not
@@ -426,7 +423,7 @@ public class BackgroundFragment extends Fragment{
             public void onOperItemClick(AdapterView<?> parent, View view, int position, long id) {
                 try {
                     if (items[position].equals("Take Photo")) {
-                        Intent intent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
+                        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         // The camera writes the full-size image to mFileTemp, so case 99 reads
                         // that file rather than the returned intent.
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(DiyCustomActivity.mFileTemp));
@@ -554,11 +551,11 @@ public class BackgroundFragment extends Fragment{
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.apply_dialog);
 
-        CustomTextView txt_msg = (CustomTextView) dialog.findViewById(R.id.txt_msg);
+        CustomTextView txt_msg = dialog.findViewById(R.id.txt_msg);
         txt_msg.setText("Apply This Background ?");
 
-        CustomTextView txt_dialog_no = (CustomTextView) dialog.findViewById(R.id.txt_no);
-        CustomTextView txt_dialog_yes = (CustomTextView) dialog.findViewById(R.id.txt_yes);
+        CustomTextView txt_dialog_no = dialog.findViewById(R.id.txt_no);
+        CustomTextView txt_dialog_yes = dialog.findViewById(R.id.txt_yes);
 
         txt_dialog_no.setOnClickListener(new View.OnClickListener() {
 
@@ -582,7 +579,7 @@ public class BackgroundFragment extends Fragment{
                         // The toast view is inflated with the tapped grid cell's
                         // custom_toast_layout as root, if that cell has one.
                         View layout = getLayoutInflater().inflate(R.layout.custom_toast, (ViewGroup) itemView.findViewById(R.id.custom_toast_layout));
-                        CustomTextView text = (CustomTextView) layout.findViewById(R.id.txt_toast);
+                        CustomTextView text = layout.findViewById(R.id.txt_toast);
                         text.setText("Background Apply Successfully");
                         Toast toast = new Toast(getContext());
                         toast.setDuration(Toast.LENGTH_LONG);

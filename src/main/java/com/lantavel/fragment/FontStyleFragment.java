@@ -30,10 +30,10 @@ public class FontStyleFragment extends Fragment {
         // Inflated with a null parent, so layout params from the root element of the XML are not
         // applied.
         View view = inflater.inflate(R.layout.fontstyle_fragment, null);
-        LinearLayout admobBanner = (LinearLayout) view.findViewById(R.id.admobBanner);
+        LinearLayout admobBanner = view.findViewById(R.id.admobBanner);
         AdmobGeneral.getInstance().loadbanner(getActivity(), admobBanner);
 
-        fontlist = (ListView) view.findViewById(R.id.fontlist);
+        fontlist = view.findViewById(R.id.fontlist);
         addFontItems();
         FontStyleAdapterGreen fontStyleAdapter = new FontStyleAdapterGreen(getActivity(), fontitems);
         fontlist.setAdapter(fontStyleAdapter);
