@@ -220,15 +220,15 @@ public class PhotoCropActivity extends Activity implements View.OnClickListener 
         final PendingIntent service = PendingIntent.getService(getApplicationContext(), 0, new Intent(getApplicationContext(), ShowPhotoNotification.class), PendingIntent.FLAG_UPDATE_CURRENT);
         final AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         alarmManager.cancel(service);
-        final Calendar instance = Calendar.getInstance();
-        instance.setTimeInMillis(System.currentTimeMillis() + KeypadGreenUtils.sevendayMillisecond);
+        final Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(System.currentTimeMillis() + KeypadGreenUtils.sevendayMillisecond);
         // This goes into the editor after apply or commit has already run in onPostExecute, so it
         // is applied here.
         edit.putLong("CurrentMiliSeconds", System.currentTimeMillis());
         edit.apply();
-        instance.set(Calendar.HOUR_OF_DAY, KeypadGreenUtils.HourNotification);
-        instance.set(Calendar.MINUTE, KeypadGreenUtils.MinuteNotification);
-        instance.set(Calendar.SECOND, KeypadGreenUtils.SecondNotification);
-        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, instance.getTimeInMillis(), AlarmManager.INTERVAL_DAY, service);
+        calendar.set(Calendar.HOUR_OF_DAY, KeypadGreenUtils.HourNotification);
+        calendar.set(Calendar.MINUTE, KeypadGreenUtils.MinuteNotification);
+        calendar.set(Calendar.SECOND, KeypadGreenUtils.SecondNotification);
+        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, service);
     }
 }

@@ -158,10 +158,10 @@ public class ThemeApplyActivity extends Activity implements View.OnClickListener
         if (f.exists()) {
             path = getFilesDir().getAbsolutePath() + "/keyboard_image.png";
 
-            BitmapFactory.Options selectedBitmap = new BitmapFactory.Options();
-            selectedBitmap.inPreferredConfig = Bitmap.Config.ARGB_8888;
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
-            savedBitmap = BitmapFactory.decodeFile(path, selectedBitmap);
+            savedBitmap = BitmapFactory.decodeFile(path, options);
         }
         ivCheckBox = findViewById(R.id.iv_checkbox);
         ivTheme = findViewById(R.id.ivTheme);

@@ -53,9 +53,9 @@ public class ColorGridAdapterGreen extends BaseAdapter {
 	
 		// A fresh cell is built on every call and convertView is never reused, so each scroll
 		// allocates new views.
-		RelativeLayout tv = new RelativeLayout(mContext);
-		tv.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
-		tv.setPadding(10, 10, 10, 10);
+		RelativeLayout cell = new RelativeLayout(mContext);
+		cell.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
+		cell.setPadding(10, 10, 10, 10);
 		
 		ImageView v = new ImageView(mContext);
 		// The cast requires the roundrect resource to be a shape drawable; setColor on it recolors
@@ -75,7 +75,7 @@ public class ColorGridAdapterGreen extends BaseAdapter {
 		lp.addRule(RelativeLayout.CENTER_IN_PARENT);
 		v.setLayoutParams(lp);
 		
-		tv.addView(v);
-		return tv;
+		cell.addView(v);
+		return cell;
 	}
 }

@@ -50,9 +50,9 @@ public class ColorListAdapterGreen extends BaseAdapter {
 	@SuppressWarnings("deprecation")
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {		
-		RelativeLayout tv = new RelativeLayout(mContext);
-		tv.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
-		tv.setPadding(10, 10, 10, 10);	
+		RelativeLayout cell = new RelativeLayout(mContext);
+		cell.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
+		cell.setPadding(10, 10, 10, 10);	
 		
 		final ImageView v = new ImageView(mContext);
 		// This button gets a background and layout params but is never added to the cell, so it is
@@ -85,9 +85,9 @@ public class ColorListAdapterGreen extends BaseAdapter {
 		lp.addRule(RelativeLayout.CENTER_IN_PARENT);
 		v.setLayoutParams(lp);		
 		
-		tv.addView(v);
+		cell.addView(v);
 		
-		return tv;
+		return cell;
 	}
 
 }

@@ -54,7 +54,7 @@ public class AnimatedFragment extends Fragment {
     Activity act;
     ArrayList<String> gridArray = new ArrayList<String>();
     ArrayList<String> themeArray = new ArrayList<String>();
-    String filename1, filename2;
+    String fileName, baseName;
     CustomAdapter adapter;
     File mediaFile;
     boolean flgbool1;
@@ -140,13 +140,8 @@ public class AnimatedFragment extends Fragment {
         return rootView;
     }
 
-    private ArrayList<String> getFileNameFromAppdata()// To
-    // Extract
-    // only
-    // Name
-    // of
-    // file
-    {
+    // Extracts only the names of the files.
+    private ArrayList<String> getFileNameFromAppdata() {
         ArrayList<String> a1 = new ArrayList<String>();
         // Lists names only from gifthumb; an absent directory gives null and an empty list.
         String destPath = Environment.getExternalStorageDirectory() + "/Android/data/" + getContext().getPackageName() + "/gifthumb";
@@ -201,19 +196,19 @@ public class AnimatedFragment extends Fragment {
         // Prefix checks assume entries of at least 4 and 8 characters; shorter strings would
         // throw.
         if (gridArray.get(pos).substring(0, 4).equals("http")) {
-            filename1 = new File(gridArray.get(pos)).getName();
-            // filename2 is set only when the name has an extension after its first character,
+            fileName = new File(gridArray.get(pos)).getName();
+            // baseName is set only when the name has an extension after its first character,
             // otherwise the previous value is reused.
-            if (filename1.indexOf(".") > 0) {
-                filename2 = filename1.substring(0, filename1.lastIndexOf("."));
+            if (fileName.indexOf(".") > 0) {
+                baseName = fileName.substring(0, fileName.lastIndexOf("."));
             }
             // Without a network the progress dialog shown above is never dismissed.
             if (KeypadGreenUtils.isNetworkAvailable(act)) {
                 KeypadGreenUtils.Gifdestfilepath = getOutputMediaFile();
 
-                String url = "http://assets.example/app/assets/android/hindikeyboard/bg/" + filename2 + ".gif";
-                KeypadGreenUtils.SelectedGifPath = Environment.getExternalStorageDirectory() + "/Android/data/" + getContext().getPackageName() + "/giftheme/" + filename2 + ".gif";
-                KeypadGreenUtils.SelectedGifName = filename2 + ".gif";
+                String url = "http://assets.example/app/assets/android/hindikeyboard/bg/" + baseName + ".gif";
+                KeypadGreenUtils.SelectedGifPath = Environment.getExternalStorageDirectory() + "/Android/data/" + getContext().getPackageName() + "/giftheme/" + baseName + ".gif";
+                KeypadGreenUtils.SelectedGifName = baseName + ".gif";
 
                 // ResetData runs on completion whether the download succeeded or failed, since the
                 // exception is not checked.
@@ -229,9 +224,7 @@ public class AnimatedFragment extends Fragment {
 
             }
         } else if (gridArray.get(pos).substring(0, 8).equals("/storage")) {
-            // this is for animated gif from gif downloaded
-            // folder of
-            // sdcard
+            // An animated gif from the sdcard folder of downloaded gifs.
             ResetData();
             KeypadGreenUtils.SelectedGifPath = gridArray.get(pos);
             if (KeypadGreenUtils.isUpHoneycomb) {
@@ -289,7 +282,7 @@ public class AnimatedFragment extends Fragment {
     }
 
     /**
-     * Creates giftheme if needed and names the target after filename2, so filename2 must be set
+     * Creates giftheme if needed and names the target after baseName, so baseName must be set
      * first.
      */
     private File getOutputMediaFile() {
@@ -301,7 +294,7 @@ public class AnimatedFragment extends Fragment {
             mediaStorageDir.mkdirs();
         }
 
-        mediaFile = new File(mediaStorageDir.getPath() + File.separator + filename2 + ".gif");
+        mediaFile = new File(mediaStorageDir.getPath() + File.separator + baseName + ".gif");
         return mediaFile;
     }
 

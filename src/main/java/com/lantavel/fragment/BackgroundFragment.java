@@ -74,8 +74,8 @@ public class BackgroundFragment extends Fragment{
     ProgressDialog pdialog;
     int padding, pad;
     int itemHeight;
-    String filename1;
-    String filename2;
+    String fileName;
+    String baseName;
     boolean flgbool1;
 
     File mediaFile;
@@ -293,23 +293,23 @@ public class BackgroundFragment extends Fragment{
 
         if( gridArray.get(position).substring(0,4).equals("http"))
         {
-            filename1 = new File(gridArray.get(position)).getName();
+            fileName = new File(gridArray.get(position)).getName();
 
-            // filename2 is only reassigned when a dot appears after the first character. Otherwise
+            // baseName is only reassigned when a dot appears after the first character. Otherwise
             // it keeps the value from the previous selection.
-            if (filename1.indexOf(".") > 0) {
-                filename2 = filename1.substring(0, filename1.lastIndexOf("."));
+            if (fileName.indexOf(".") > 0) {
+                baseName = fileName.substring(0, fileName.lastIndexOf("."));
             }
 
             if (KeypadGreenUtils.isNetworkAvailable(act)) {
 
-                // getOutputMediaFile builds its name from filename2, so it must run after
-                // filename2 is set above.
+                // getOutputMediaFile builds its name from baseName, so it must run after
+                // baseName is set above.
                 KeypadGreenUtils.Gifdestfilepath = getOutputMediaFile();
 
-                final String baseurl = "http://themes.example/app/assets/android/hindikeyboard/bg/" + filename2 + ".png";
-                KeypadGreenUtils.SelectedBgPath = Environment.getExternalStorageDirectory() + "/Android/data/" + getContext().getPackageName() + "/giftheme" + "/" + filename2 + ".png";
-                KeypadGreenUtils.SelectedBgName = filename2 + ".png";
+                final String baseurl = "http://themes.example/app/assets/android/hindikeyboard/bg/" + baseName + ".png";
+                KeypadGreenUtils.SelectedBgPath = Environment.getExternalStorageDirectory() + "/Android/data/" + getContext().getPackageName() + "/giftheme" + "/" + baseName + ".png";
+                KeypadGreenUtils.SelectedBgName = baseName + ".png";
 
                 Ion.with(getContext()).load(baseurl).write(KeypadGreenUtils.Gifdestfilepath).setCallback(new FutureCallback<File>() {
                     @Override
@@ -395,7 +395,7 @@ public class BackgroundFragment extends Fragment{
         if (!mediaStorageDir.exists()){
             mediaStorageDir.mkdirs();
         }
-        mediaFile = new File(mediaStorageDir.getPath() + File.separator + filename2 + ".png");
+        mediaFile = new File(mediaStorageDir.getPath() + File.separator + baseName + ".png");
         return mediaFile;
     }
 
