@@ -264,7 +264,7 @@ public class DictionaryActivity extends Activity implements AdapterView.OnItemCl
 
 	@SuppressLint("WrongConstant")
 	private void showtoast(String msg) {
-		Toast.makeText(getApplicationContext(), "" + msg, Toast.LENGTH_SHORT).show();
+		Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
 	}
 
 	public void onItemClickEvent(DictModelGreen model, View view, int position) {

@@ -56,9 +56,9 @@ public class PhotoCropActivity extends Activity implements View.OnClickListener 
         Display display = ((WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         display.getMetrics(displayMetrics);
-        final DisplayMetrics displayMetrics2 = getResources().getDisplayMetrics();
-        KeypadGreenUtils.w = displayMetrics2.widthPixels;
-        KeypadGreenUtils.h = displayMetrics2.heightPixels;
+        final DisplayMetrics resourceMetrics = getResources().getDisplayMetrics();
+        KeypadGreenUtils.w = resourceMetrics.widthPixels;
+        KeypadGreenUtils.h = resourceMetrics.heightPixels;
         // Default keyboard height is a third of the screen's long side in portrait and half its
         // short side in landscape, however the device is held. For example, on a 1080x1920 screen
         // that gives 640 and 540 pixels.

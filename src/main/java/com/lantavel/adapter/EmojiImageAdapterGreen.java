@@ -24,7 +24,7 @@ import tech.keyboard.myphotokeyboard.R;
  */
 @SuppressLint("WrongConstant")
 public class EmojiImageAdapterGreen extends BaseAdapter {
-    ImageView icon1;
+    ImageView iconImage;
     EmojiTextViewGreen icon;
     /**
      * Indexed by the same position as iconarr, so it must be at least as long as that list.
@@ -80,7 +80,7 @@ public class EmojiImageAdapterGreen extends BaseAdapter {
         // hold the last row bound.
         icon = convertView.findViewById(R.id.imageView1);
 
-        icon1 = convertView.findViewById(R.id.imageView2);
+        iconImage = convertView.findViewById(R.id.imageView2);
 
         holder.bgLayout = convertView.findViewById(R.id.lybg);
         holder.bgLayout.setBackgroundColor(Color.TRANSPARENT);
@@ -89,18 +89,18 @@ public class EmojiImageAdapterGreen extends BaseAdapter {
         // named in iconarr.
         if(KeypadGreenUtils.emojisupport) {
             icon.setVisibility(View.VISIBLE);
-            icon1.setVisibility(View.GONE);
+            iconImage.setVisibility(View.GONE);
 
         }
         else {
             icon.setVisibility(View.GONE);
-            icon1.setVisibility(View.VISIBLE);
+            iconImage.setVisibility(View.VISIBLE);
         }
 
         if(KeypadGreenUtils.emojisupport)
             icon.setText(unicodeArray[position]);
         else
-            icon1.setBackgroundResource(getResId(iconarr.get(position), Drawable.class));
+            iconImage.setBackgroundResource(getResId(iconarr.get(position), Drawable.class));
 
 
         // Returning true consumes the whole touch sequence; the handler only acts on ACTION_UP, so

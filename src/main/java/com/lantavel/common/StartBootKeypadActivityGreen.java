@@ -124,17 +124,17 @@ public class StartBootKeypadActivityGreen extends Activity
             {
                 while (cursor.moveToNext())
                 {
-                    String name1 = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
-                    if (name1 == null)
+                    String name = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
+                    if (name == null)
                     {
                         continue;
                     }
 
                     // A name such as "Ann Lee" adds "Ann" and "Lee" separately; splitting on one
                     // space can yield empty strings when spaces repeat.
-                    if (name1.contains(" "))
+                    if (name.contains(" "))
                     {
-                        String[] words = name1.split(" ");
+                        String[] words = name.split(" ");
                         for (int i = 0; i < words.length; i++)
                         {
                             // contains on the list is a linear scan, so deduplicating grows
@@ -147,9 +147,9 @@ public class StartBootKeypadActivityGreen extends Activity
                     }
                     else
                     {
-                        if (!KeypadGreenUtils.SuggestionWords.contains(name1))
+                        if (!KeypadGreenUtils.SuggestionWords.contains(name))
                         {
-                            KeypadGreenUtils.SuggestionWords.add(name1);
+                            KeypadGreenUtils.SuggestionWords.add(name);
                         }
                     }
                 }
