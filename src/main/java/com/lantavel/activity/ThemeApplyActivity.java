@@ -457,12 +457,12 @@ public class ThemeApplyActivity extends Activity implements View.OnClickListener
         popupWindow = new PopupWindow(this);
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         LayoutInflater inflater = getLayoutInflater();
-        View Layout = inflater.inflate(R.layout.pop_window, null);
-        popupWindow.setContentView(Layout);
+        View layout = inflater.inflate(R.layout.pop_window, null);
+        popupWindow.setContentView(layout);
 
 
-        LinearLayout ShareApp = Layout.findViewById(R.id.btn_Shareapp);
-        LinearLayout Rate = Layout.findViewById(R.id.btn_Ratus);
+        LinearLayout ShareApp = layout.findViewById(R.id.btn_Shareapp);
+        LinearLayout Rate = layout.findViewById(R.id.btn_Ratus);
 
         ShareApp.setOnClickListener(new View.OnClickListener() {
             @Override
